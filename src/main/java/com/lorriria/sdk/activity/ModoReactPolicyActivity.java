@@ -1,0 +1,89 @@
+package com.lorriria.sdk.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactRootView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorriria.sdk.util.SPUtil;
+import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
+
+/**
+ * React Native screen for the policy agreement. The outcome comes back as JSON events and is saved
+ * under "isAgreePolicy".
+ */
+public class ModoReactPolicyActivity extends ModoReactBaseActivity {
+
+    /**
+     * Static, so only the callback from the latest open() call receives results.
+     */
+    private static PolicyActivity.PolicyCallBack mPolicyCallBack;
+
+    @Override
+    protected String getMainComponentName() {
+        return "agreement";
+    }
+
+    @Override
+    protected void onEvenMainThread(int what, Object obj) {
+        // Only what == 17 is handled. Its object is a JSON string with an "event" field. Unknown
+        // event names leave the screen open.
+        if (what == 17) {
+            JsonParser parser = new JsonParser();
+            JsonObject json = parser.parse(obj.toString()).getAsJsonObject();
+            String event = json.get("event").getAsString();
+            switch (event) {
+                case "agreementReject":
+                    if (mPolicyCallBack != null) {
+                        mPolicyCallBack.cancel(false);
+                    }
+                    SPUtil.getInstance(this).putBoolean("isAgreePolicy", false);
+                    finish();
+                    break;
+                case "agreementAgree":
+                    if (mPolicyCallBack != null) {
+                        mPolicyCallBack.comfirm(true);
+                    }
+                    SPUtil.getInstance(this).putBoolean("isAgreePolicy", true);
+                    finish();
+                    break;
+                // Closing reports look(true) without changing the stored agreement flag.
+                case "agreementClose":
+                    if (mPolicyCallBack != null) {
+                        mPolicyCallBack.look(true);
+                    }
+                    finish();
+                    break;
+            }
+        }
+    }
+
+    public static void open(Context mContext, PolicyActivity.PolicyCallBack cb) {
+        Intent intent = new Intent(mContext, ModoReactPolicyActivity.class);
+        mPolicyCallBack = cb;
+        startActivity(mContext, intent);
+    }
+
+    @Override
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
+            @Override
+            protected Bundle getLaunchOptions() {
+                Bundle bundle = getLanchBundle();
+                // The page starts with status "agree" or "reject", taken from the flag the
+                // checkbox and this screen both write.
+                bundle.putString("status", SPUtil.getInstance(ModoReactPolicyActivity.this).getBoolean("isAgreePolicy") ? "agree" : "reject");
+                return bundle;
+            }
+
+            @Override
+            protected ReactRootView createRootView() {
+                return new RNGestureHandlerEnabledRootView(ModoReactPolicyActivity.this);
+            }
+        };
+    }
+
+}

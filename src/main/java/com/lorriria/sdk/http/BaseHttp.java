@@ -1,0 +1,82 @@
+package com.lorriria.sdk.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lorriria.sdk.contents.ModoUtil;
+import com.lorriria.sdk.util.CommonUtil;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Static holder for the shared OkHttp setup that every Retrofit instance in the SDK builds its
+ * client from.
+ */
+public class BaseHttp {
+
+    private static OkHttpClient.Builder httpClient;
+
+    /**
+     * 添加公共请求头，移除User-Agent
+     *
+     * @param context
+     * @return
+     */
+    public static OkHttpClient getOkHttpClient(final Context context) {
+        // Lazy, unsynchronized init, so two threads racing here can each build a builder and the
+        // loser's interceptor is lost. Either way every client gets exactly one header
+        // interceptor.
+        if (httpClient == null) {
+            httpClient = new OkHttpClient.Builder();
+            // The interceptor captures the context of the first caller, so every later client
+            // sends headers built from that same context.
+            Interceptor i = new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    Request newRequest = addTokent(request, context);
+                    Response response = chain.proceed(newRequest);
+                    return response;
+                }
+            };
+            httpClient.addInterceptor(i);
+        }
+        // Each call builds a new client from the shared builder. Settings added to the builder
+        // after the first call also reach clients built later.
+        return httpClient.build();
+    }
+
+    /**
+     * Uses header() for lang so any earlier value is replaced. Uses addHeader() for packageName
+     * and deviceId, so a request that already carries them ends up with two values.
+     */
+    public static Request addTokent(Request request, Context context) {
+        return request.newBuilder()
+                .header("lang", CommonUtil.getSysLanguage(context))
+                .removeHeader("User-Agent")
+                .addHeader("packageName", context.getPackageName())
+                .addHeader("deviceId", ModoUtil.getDeviceId(context))
+                .build();
+    }
+
+
+    /**
+     * Returns false when no active network exists. A network that is present but unusable also
+     * counts as disconnected.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        if (ni != null) {
+            return ni.isAvailable();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,318 @@
+package com.lorriria.sdk.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.lorriria.sdk.bean.SaveLoginBean;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SaveLoginUtil {
+
+    private static final String CHILD_PATH = "modo_save_hzw_0.mp4";
+
+    private static String sKey = "modomodo12345678";
+    private static String ivParameter = "1234567890123456";
+
+    public static boolean savePwd( Context context,String username, String pwd, String extra) {
+        String state = Environment.getExternalStorageState();
+        if (!state.equals(Environment.MEDIA_MOUNTED)) {
+            return false;
+        }
+        try {
+            File file;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                file = getNewFile(context);
+            }else {
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "modo/modo_save");
+            }
+
+            String ext = "";
+            if (extra != null) {
+                ext = extra;
+            }
+            String pwdExtra = "";
+            if (pwd != null) {
+                pwdExtra = pwd;
+            }
+            String nam = username + "|" + pwdExtra + "|" + ext;
+            StringBuilder namList = new StringBuilder();
+
+            if (file.exists()) {
+                FileReader reader = new FileReader(file);
+                BufferedReader bufferedReader = new BufferedReader(reader);
+                String aa = "";
+                String str = "";
+
+                while ((aa = bufferedReader.readLine()) != null) {
+                    str += aa;
+                }
+
+                if (str != null) {
+                    String[] split = str.split("&&");
+                    if (split.length > 0) {
+                        for (int i = 0; i < split.length; i++) {
+                            if (split[i] != null) {
+
+                                if (!split[i].contains(username)){
+                                    namList.append(split[i]);
+                                    namList.append("&&");
+                                }
+                            }
+                        }
+                    }
+
+                }
+            } else {
+                File parentFile = file.getParentFile();
+                if (!parentFile.exists()) {
+                    parentFile.mkdirs();
+                }
+            }
+            namList.append(nam);
+            FileWriter fileWriter = new FileWriter(file);
+            try {
+                fileWriter.write(namList.toString());
+                fileWriter.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                fileWriter.close();
+            }
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+    }
+
+
+    public static ArrayList<SaveLoginBean> getUserData(Context context) {
+        ArrayList<SaveLoginBean> data = new ArrayList<>();
+        try {
+            File file;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                resetUserData("modo/modo_save");
+                file = getNewFile(context);
+            }else {
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "modo/modo_save");
+            }
+
+            moveOldFile(file);
+            String aa = "";
+            StringBuilder users = new StringBuilder();
+            String str = "";
+
+            FileReader reader = new FileReader(file);
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            while ((aa = bufferedReader.readLine()) != null) {
+                str += aa;
+            }
+
+            if (str != null) {
+                String[] split = str.split("&&");
+                if (split.length > 0) {
+                    for (int i = 0; i < split.length; i++) {
+                        String[] nameAndPwd = split[i].split("[|]");
+                        if (nameAndPwd.length == 3) {
+                            data.add(new SaveLoginBean(nameAndPwd[0], nameAndPwd[1], nameAndPwd[2]));
+                        }
+                    }
+
+                    return data;
+                }
+
+
+            }
+            return data;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return data;
+        }
+    }
+
+
+
+    private static void resetUserData(String text) throws Exception {
+
+
+        String[] list = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).list();
+        int childFile = 0;
+        for (String s : list){
+            if (s.contains("modo_save_hzw_")){
+                childFile++;
+            }
+        }
+
+        if (childFile > 0){
+            return;
+        }
+
+        File newSaveFile = createUserDataFile();
+
+        File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),text);
+        if (saveFile.exists()) {
+            FileReader reader = new FileReader(saveFile);
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            String aa = "";
+            String str = "";
+
+            while ((aa = bufferedReader.readLine()) != null) {
+                str += aa;
+            }
+
+            FileWriter fileWriter = new FileWriter(newSaveFile);
+            fileWriter.write(str);
+            fileWriter.flush();
+            fileWriter.close();
+        }
+    }
+
+
+    private static File createUserDataFile() throws Exception {
+
+        File fileN = null;
+        boolean created = false;
+        int index = 0;
+        while (!created) {
+            fileN = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "modo_save_hzw_" + index +".mp4");
+            created = fileN.createNewFile();
+            index ++;
+        }
+        return fileN;
+    }
+
+    public static List<File> orderByUserDataFile(File dir) {
+        List<File> files = orderByFileName(dir);
+        List<File> files1 = new ArrayList<>();
+        for (File file : files) {
+            if (file.getName().contains("modo_save_hzw_")) {
+                files1.add(file);
+            }
+        }
+        return files1;
+    }
+
+    public static List<File> orderByFileName(File dir) {
+        List files = Arrays.asList(dir.listFiles());
+
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File o1, File o2) {
+                if (o1.isDirectory() && o2.isFile())
+                    return -1;
+                if (o1.isFile() && o2.isDirectory())
+                    return 1;
+                return o1.getName().compareTo(o2.getName());
+            }
+        });
+        return files;
+    }
+
+    private static File getNewFile(Context context) {
+
+        List<File> files = orderByUserDataFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+        if (files.size() <= 0){
+            return null;
+        }
+
+        File theLastFile = files.get(files.size()-1);
+        if (!theLastFile.canWrite() ) {
+            try {
+                File newFile = createUserDataFile();
+
+                FileReader reader = new FileReader(theLastFile);
+                BufferedReader bufferedReader = new BufferedReader(reader);
+                String aa = "";
+                String str = "";
+
+                while ((aa = bufferedReader.readLine()) != null) {
+                    str += aa;
+                }
+
+                FileWriter fileWriter = new FileWriter(newFile);
+                fileWriter.write(str);
+                fileWriter.flush();
+                fileWriter.close();
+
+                return newFile;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return theLastFile;
+            }
+        }else {
+            return theLastFile;
+        }
+    }
+
+    private static void moveOldFile(File file) {
+        File oldFile = new File(Environment.getExternalStorageDirectory(), "modo/modo_save");
+
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+                if (oldFile.exists() && oldFile.isFile() && oldFile.canRead()) {
+                    FileInputStream fileInputStream = new FileInputStream(oldFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
+                    while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                        fileOutputStream.write(buffer, 0, byteRead);
+                    }
+                    fileInputStream.close();
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private static String encrypt(String sSrc) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] raw = sKey.getBytes();
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+
+        IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+        byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
+
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
+    }
+
+
+    private static String decrypt(String data) {
+        try {
+            byte[] raw = sKey.getBytes("ASCII");
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+            byte[] original = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
+            return new String(original, "utf-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
