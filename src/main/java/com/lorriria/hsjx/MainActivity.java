@@ -69,6 +69,8 @@ import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.game.GamePlayerInfo;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
@@ -85,16 +87,11 @@ import com.lorriria.driverlibrary.bean.ShowAppAgreementBean;
 import com.lorriria.driverlibrary.bean.UrlBean;
 import com.lorriria.driverlibrary.bean.Userinfo;
 import com.lorriria.driverlibrary.preload.PreloadUtil;
-import com.lorriria.driverlibrary.util.CommonUtil;
 import com.lorriria.driverlibrary.util.ConsoleLogUtil;
 import com.lorriria.driverlibrary.util.FileUtil;
 import com.lorriria.driverlibrary.util.FirstStartUtil;
-import com.lorriria.driverlibrary.util.LogUtil;
-import com.lorriria.driverlibrary.util.SPUtil;
 import com.lorriria.driverlibrary.util.Session0Util;
-import com.lorriria.driverlibrary.util.ToastUtil;
 import com.lorriria.driverlibrary.view.MainView;
-import com.lorriria.hsjx.http.BaseHttp;
 import com.lorriria.hsjx.http.InitHttp;
 import com.lorriria.hsjx.hw.SignInCenter;
 import com.lorriria.hsjx.push.PushManager;
@@ -102,14 +99,21 @@ import com.lorriria.hsjx.update.LoginCancelDialog;
 import com.lorriria.hsjx.utils.Android5497Util;
 import com.lorriria.hsjx.utils.CheckPag;
 import com.lorriria.hsjx.utils.DeviceUtil;
-import com.lorriria.hsjx.utils.FCMNoticeUtil;
 import com.lorriria.hsjx.utils.PhoneUtils;
 import com.lorriria.hsjx.utils.RandomNumUtils;
 import com.lorriria.hsjx.utils.SavePhotoUtil;
 import com.lorriria.hsjx.utils.StringToBitMap;
 import com.lorriria.hsjx.widget.CancelAgreementDialog;
 import com.lorriria.hsjx.widget.CancellationDialog;
+import com.lorriria.sdk.activity.ModoConversationWebviewActivity;
 import com.lorriria.sdk.activity.ModoReactPushAuthActivity;
+import com.lorriria.sdk.activity.PolicyActivity;
+import com.lorriria.sdk.http.BaseHttp;
+import com.lorriria.sdk.util.CommonUtil;
+import com.lorriria.sdk.util.FCMNoticeUtil;
+import com.lorriria.sdk.util.LogUtil;
+import com.lorriria.sdk.util.SPUtil;
+import com.lorriria.sdk.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -313,6 +317,7 @@ public class MainActivity extends CheckPermissionsActivity {
             mUrl = mInitBean.url;
             mJConnectN.setHaveWriteExtPermisson(isHaveWriteExtPermisson);
             mJConnectN.getSdkDataSuc(mInitBean);
+            isFirstLoad = false;
         }
         initSdk();
     }
@@ -575,6 +580,10 @@ public class MainActivity extends CheckPermissionsActivity {
         }
     }
 
+
+    private HuaweiIdAuthParams getHuaweiIdParams() {
+        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
+    }
 
     public void signInNewWay() {
         startActivityForResult(HuaweiIdAuthManager.getService(MainActivity.this,getHuaweiIdParams()).getSignInIntent(), SIGN_IN_INTENT);
@@ -1072,7 +1081,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 // The data is serialised to JSON by Gson and then URL-encoded as a single query
                 // parameter. If encoding fails, an empty value is sent.
                 String url = "https://support.example/customer/to/page?data=" + encoded;
-                WebviewActivity.open(MainActivity.this, url);
+                ModoConversationWebviewActivity.open(MainActivity.this, url);
             }
 
             @Override
