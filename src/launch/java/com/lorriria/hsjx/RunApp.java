@@ -1,0 +1,115 @@
+package com.lorriria.hsjx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorriria.driverlibrary.JConnectN;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start: the stand-in server and MainActivity under Robolectric (not a test: surefire never runs it).
+ * Each line on standard input is either a JS message handed to the engine stand-in
+ * ({"action":"login","callbackId":"1","data":...}) or the answer to a screen the app started for result:
+ * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints). It prints what native
+ * sends to JS, each screen started, toasts, dialogs and the app's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(RunApp.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main-looper thread is not a daemon
+    }
+
+    private final Map<Integer, Intent> startedForResult = new HashMap<>();
+    private int toasts;
+    private Dialog dialog;
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        StubServer.ensureStarted();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        settle(screen);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; settle(screen)) {
+            line = line.trim();
+            if (line.startsWith("{")) {
+                System.out.println("js->native " + line);
+                EgretNativeAndroid engine = EgretNativeAndroid.getInstance();
+                if (engine == null || !engine.fromJs(JConnectN.JS_TO_NATIVE, line)) {
+                    System.out.println("the game is not running yet");
+                }
+            } else if (line.startsWith("result ")) {
+                String[] words = line.split("\\s+");
+                Intent request = startedForResult.remove(Integer.parseInt(words[1]));
+                Intent data = new Intent();
+                for (int i = 3; i < words.length; i++) {
+                    String[] kv = words[i].split("=", 2);
+                    if (kv[1].matches("-?\\d+")) data.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    else data.putExtra(kv[0], kv[1]);
+                }
+                if (request == null) System.out.println("no screen waits for request code " + words[1]);
+                else screen.receiveResult(request, Integer.parseInt(words[2]), data);
+            }
+        }
+    }
+
+    /** Runs the main looper until the network answers had time to come, then prints what the app showed. */
+    private void settle(ShadowActivity screen) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (ShadowActivity.IntentForResult r; (r = screen.getNextStartedActivityForResult()) != null; ) {
+            startedForResult.put(r.requestCode, r.intent);
+            System.out.println("screen for result " + r.requestCode + ": " + r.intent);
+        }
+        for (Intent i; (i = screen.getNextStartedActivity()) != null; ) System.out.println("screen: " + i);
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            StringBuilder text = new StringBuilder();
+            collect(latest.getWindow().getDecorView(), text);
+            System.out.println("dialog: " + text);
+        }
+    }
+
+    private static void collect(android.view.View view, StringBuilder text) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
