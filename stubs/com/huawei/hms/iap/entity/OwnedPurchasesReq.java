@@ -1,0 +1,10 @@
+// Stand-in for Huawei HMS (not the real SDK): an owned-purchases query.
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+    private int priceType;
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+}
