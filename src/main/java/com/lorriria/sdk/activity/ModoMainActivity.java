@@ -30,7 +30,7 @@ import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.presenter.FbBindPresenter;
 import com.lorriria.sdk.presenter.ModoMainPresenter;
-import com.lorriria.sdk.util.CommonUtils;
+import com.lorriria.sdk.util.CommonUtil;
 import com.lorriria.sdk.util.LoadingUtil;
 import com.lorriria.sdk.util.SPUtil;
 import com.lorriria.sdk.util.ToastUtil;
@@ -289,9 +289,9 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
                 showMessage(getResources().getString(R.string.policy_check));
             }
         } else if (v.getId() == R.id.user_agree) {
-            PolicyWebActivity.open(mContext, ModoUtil.getUserAgreementUrl());
+            ModoConversationWebviewActivity.open(mContext, ModoUtil.getUserAgreementUrl());
         } else if (v.getId() == R.id.user_policy) {
-            PolicyWebActivity.open(mContext, ModoUtil.getPrivacyPolicyUrl());
+            ModoConversationWebviewActivity.open(mContext, ModoUtil.getPrivacyPolicyUrl());
         }
     }
 
@@ -364,9 +364,9 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
     public static String getDeviceId(Context context) {
         String deviceId = SPUtil.getInstance(context).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = CommonUtils.getDeviceId(context);
+            deviceId = CommonUtil.getDeviceId(context);
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = CommonUtils.getMyUUID();
+                deviceId = CommonUtil.getMyUUID();
             }
         }
         SPUtil.getInstance(context).putString("deviceId", deviceId);
@@ -379,6 +379,8 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
         mHandler.removeMessages(LOGIN_SUC);
         if (userinfo.getUserName() != null && userinfo.getPassword() != null) {
             String msg = String.format(getResources().getString(R.string.modo_anonymous_tips), userinfo.getUserName(), userinfo.getPassword());
+            showMessage(msg);
+            loginSuc(userinfo);
         } else {
             mHandler.sendEmptyMessageDelayed(LOGIN_SUC, mToastTime);
             loginSuc(userinfo);

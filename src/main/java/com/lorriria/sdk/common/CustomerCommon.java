@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.contents.ModoUtil;
-import com.lorriria.sdk.util.CommonUtils;
+import com.lorriria.sdk.util.CommonUtil;
 import com.lorriria.sdk.util.SPUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -35,7 +35,7 @@ public class CustomerCommon {
                         // Creates and stores a UID once, on the first click when none is saved, so
                         // later clicks reuse it.
                         if (TextUtils.isEmpty(SPUtil.getInstance(mActivity).getString("UID"))) {
-                            String myUUID = CommonUtils.getMyUUID();
+                            String myUUID = CommonUtil.getMyUUID();
                             SPUtil.getInstance(mActivity).putString("UID", myUUID);
                         }
                         String data = "{\"isH5\":0,\"gameUser\":" +

@@ -9,9 +9,13 @@ import com.lorriria.sdk.util.CommonUtil;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -79,4 +83,33 @@ public class BaseHttp {
         return false;
     }
 
+    public interface RequestCallback {
+        void success(String msg);
+
+        void fail(String msg);
+    }
+
+    /**
+     * Posts json to url; the callback runs on OkHttp's thread with the body (HTTP 2xx) or the error.
+     */
+    public static void okhttpPostRequest(String url, String json, final RequestCallback callback) {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.fail(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    callback.success(response.body().string());
+                } else {
+                    callback.fail(response.message());
+                }
+                response.close();
+            }
+        });
+    }
 }

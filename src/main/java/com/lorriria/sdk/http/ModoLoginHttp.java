@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.lorriria.driverlibrary.bean.AccountBean;
-import com.lorriria.driverlibrary.util.CommonUtil;
 import com.lorriria.sdk.activity.ModoMainActivity;
 import com.lorriria.sdk.bean.AddRoleLoginBean;
 import com.lorriria.sdk.bean.ConfigBean;
@@ -26,6 +25,7 @@ import com.lorriria.sdk.bean.TokenCheckModel;
 import com.lorriria.sdk.bean.VersionBean;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.BASE64Encoder;
+import com.lorriria.sdk.util.CommonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,0 +1,10 @@
+package com.lorriria.sdk.util;
+
+import java.util.Base64;
+
+public class BASE64Encoder {
+
+    public String encode(byte[] data) {
+        return Base64.getEncoder().encodeToString(data);
+    }
+}
