@@ -87,6 +87,20 @@ public final class StubServer {
         };
         ROUTES.put("/fb/bind/query", bindQuery);
         ROUTES.put("/fb/bind/query/rn", bindQuery);
+        // the app's pack init: the game's url and its settings
+        ROUTES.put("/pack/init", p -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gameId", "83");
+            data.put("clId", "314");
+            data.put("agreementUrl", "https://support.example/agreement");
+            data.put("disposeAccountAgreementUrl", "https://support.example/dispose");
+            data.put("app_load_page_url", "https://game.example/load/");
+            data.put("configUrl", Collections.singletonMap("mode", "zip"));
+            data.put("nativeConfig", Collections.singletonMap("fpsLogTime", 30));
+            Map<String, Object> init = ok(data);
+            init.put("url", "https://game.example/index.html?deviceId=" + s(p, "deviceId"));
+            return init;
+        });
     }
 
     private StubServer() {
@@ -110,6 +124,13 @@ public final class StubServer {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", ex -> {
+            if ("game.example".equals(ex.getRequestHeaders().getFirst("Host"))) {
+                byte[] file = gameFile(ex.getRequestURI().getPath());
+                ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                if (file != null) ex.getResponseBody().write(file);
+                ex.close();
+                return;
+            }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Object received = parse(body, ex.getRequestHeaders().getFirst("Content-Type"));
             Function<Map<String, Object>, Object> route = ROUTES.get(ex.getRequestURI().getPath());
@@ -128,6 +149,18 @@ public final class StubServer {
         });
         server.start();
         System.setProperty("stubs.https", "127.0.0.1:443");
+    }
+
+    /** The game's files: the loading image (a solid blue PNG) and its videos (bytes standing in for a clip). */
+    private static byte[] gameFile(String path) throws java.io.IOException {
+        if (path.equals("/load/zh_640x1386.jpg")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++) for (int y = 0; y < 128; y++) image.setRGB(x, y, 0x2050A0);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
+        return path.startsWith("/video/") && path.endsWith(".mp4") ? new byte[8192] : null;
     }
 
     /** A form as a map, JSON as a map or list, else the text itself. */

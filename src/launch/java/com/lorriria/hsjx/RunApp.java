@@ -21,6 +21,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -32,8 +33,8 @@ import stubserver.StubServer;
  * The app's start: the stand-in server and MainActivity under Robolectric (not a test: surefire never runs it).
  * Each line on standard input is either a JS message handed to the engine stand-in
  * ({"action":"login","callbackId":"1","data":...}) or the answer to a screen the app started for result:
- * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints). It prints what native
- * sends to JS, each screen started, toasts, dialogs and the app's log.
+ * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints); "quit" ends. It prints
+ * what native sends to JS, each screen started, toasts, dialogs and the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -43,6 +44,7 @@ public class RunApp {
         System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main-looper thread is not a daemon
     }
 
+    private ActivityController<MainActivity> app;
     private final Map<Integer, Intent> startedForResult = new HashMap<>();
     private int toasts;
     private Dialog dialog;
@@ -51,11 +53,11 @@ public class RunApp {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         StubServer.ensureStarted();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowActivity screen = shadowOf(activity);
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity screen = shadowOf(app.get());
         settle(screen);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; settle(screen)) {
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); settle(screen)) {
             line = line.trim();
             if (line.startsWith("{")) {
                 System.out.println("js->native " + line);
@@ -73,7 +75,10 @@ public class RunApp {
                     else data.putExtra(kv[0], kv[1]);
                 }
                 if (request == null) System.out.println("no screen waits for request code " + words[1]);
-                else screen.receiveResult(request, Integer.parseInt(words[2]), data);
+                else {
+                    screen.receiveResult(request, Integer.parseInt(words[2]), data);
+                    app.resume(); // back from that screen
+                }
             }
         }
     }
@@ -86,9 +91,12 @@ public class RunApp {
         }
         for (ShadowActivity.IntentForResult r; (r = screen.getNextStartedActivityForResult()) != null; ) {
             startedForResult.put(r.requestCode, r.intent);
-            System.out.println("screen for result " + r.requestCode + ": " + r.intent);
+            System.out.println("screen for result " + r.requestCode + ": " + r.intent + " " + r.intent.getExtras());
+            app.pause(); // that screen is in front now
         }
-        for (Intent i; (i = screen.getNextStartedActivity()) != null; ) System.out.println("screen: " + i);
+        for (Intent i; (i = screen.getNextStartedActivity()) != null; ) {
+            if (!startedForResult.containsValue(i)) System.out.println("screen: " + i + " " + i.getExtras());
+        }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
