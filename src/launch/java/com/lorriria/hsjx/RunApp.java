@@ -75,6 +75,10 @@ public class RunApp {
                     else data.putExtra(kv[0], kv[1]);
                 }
                 if (request == null) System.out.println("no screen waits for request code " + words[1]);
+                else if (data.getIntExtra("returnCode", -1) == 0 && request.getAction() != null
+                        && request.getAction().startsWith("com.huawei.hms.iap")) {
+                    System.out.println("the billing stand-in answers unpaid");
+                }
                 else {
                     screen.receiveResult(request, Integer.parseInt(words[2]), data);
                     app.resume(); // back from that screen
