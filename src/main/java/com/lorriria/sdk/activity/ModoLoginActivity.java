@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.sdk.bean.SaveLoginBean;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.http.ModoLoginHttp;
@@ -18,12 +19,15 @@ import com.lorriria.sdk.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Account login screen: account and password; a login is saved and posted as LOGIN_SUCCESS.
+ * Account login screen: account and password (the last saved login filled in); a login is saved and posted
+ * as LOGIN_SUCCESS.
  */
 public class ModoLoginActivity extends Activity {
 
@@ -39,6 +43,12 @@ public class ModoLoginActivity extends Activity {
         setContentView(R.layout.modo_activity_login);
         mAccountEt = findViewById(R.id.modo_account_et);
         mPasswordEt = findViewById(R.id.modo_password_et);
+        // the saved logins: the login screen starts with the last one
+        List<SaveLoginBean> saved = SaveLoginUtil.getUserData(this);
+        if (getClass() == ModoLoginActivity.class && !saved.isEmpty()) {
+            mAccountEt.setText(saved.get(saved.size() - 1).getUsername());
+            mPasswordEt.setText(saved.get(saved.size() - 1).getPwd());
+        }
         Button submit = findViewById(R.id.modo_submit_btn);
         submit.setText(submitText());
         submit.setOnClickListener(new View.OnClickListener() {
