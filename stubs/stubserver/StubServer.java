@@ -36,7 +36,7 @@ public final class StubServer {
     private static final Map<String, Function<Map<String, Object>, Object>> ROUTES = new HashMap<>();
 
     static {
-        ROUTES.put("/login/phone", p -> user(s(p, "thirdUserId"), s(p, "nickName"), null));
+        ROUTES.put("/login/phone", p -> user(s(p, "thirdUserId"), URLDecoder.decode(s(p, "nickName"), StandardCharsets.UTF_8), null));
         ROUTES.put("/login/wx", p -> user(s(p, "openid"), s(p, "nickname"), null));
         ROUTES.put("/login/google", p -> user(s(p, "userId"), s(p, "displayName"), null));
         ROUTES.put("/login/fb", p -> user("fb" + s(p, "userId"), s(p, "nickName"), null));
