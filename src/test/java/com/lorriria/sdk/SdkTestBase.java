@@ -18,11 +18,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import retrofit2.Call;
@@ -44,6 +46,8 @@ public abstract class SdkTestBase {
         @Override public void showUmp() { events.add("showUmp"); }
     };
 
+    private final List<ActivityController<ModoMainActivity>> screens = new ArrayList<>();
+
     @Before
     public void setUpSdk() throws Exception {
         StubServer.ensureStarted();
@@ -51,6 +55,14 @@ public abstract class SdkTestBase {
         ModoUtil.setToken(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // saved logins
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+    }
+
+    /** Login screens off EventBus, which outlives the test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<ModoMainActivity> screen : screens) {
+            screen.destroy();
+        }
     }
 
     /** Retrofit 2.6 answers on the main looper: run it until done. */
@@ -91,6 +103,7 @@ public abstract class SdkTestBase {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         ModoMainActivity.login(game, isAgree, app.getString(R.string.modo_no_login), callback);
         Intent started = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(ModoMainActivity.class, started).setup().get();
+        screens.add(Robolectric.buildActivity(ModoMainActivity.class, started).setup());
+        return screens.get(screens.size() - 1).get();
     }
 }
