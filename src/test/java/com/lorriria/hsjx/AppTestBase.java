@@ -34,7 +34,6 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         StubServer.ensureStarted();
         ReflectionHelpers.setStaticField(MainActivity.class, "isFirstLoad", true);
-        ReflectionHelpers.setStaticField(EgretNativeAndroid.class, "last", null);
         System.setProperty("hms.account", "player1");
     }
 
@@ -42,6 +41,7 @@ public abstract class AppTestBase {
     public void clearSettings() {
         System.clearProperty("hms.account");
         System.clearProperty("hms.iapError");
+        System.clearProperty("hms.initError");
     }
 
     /** Launches the app; agreed: the agreement was accepted on an earlier launch, so the game starts. */
@@ -50,11 +50,12 @@ public abstract class AppTestBase {
                 .putBoolean("userAgreementResult", agreed).putBoolean("permissionCheck", agreed).commit();
         app = Robolectric.buildActivity(MainActivity.class).setup();
         activity = app.get();
-        if (agreed) await(() -> EgretNativeAndroid.getInstance() != null);
+        if (agreed) await(() -> engine() != null);
     }
 
+    /** The engine this activity started (activities of earlier tests may still start theirs). */
     protected EgretNativeAndroid engine() {
-        return EgretNativeAndroid.getInstance();
+        return ReflectionHelpers.getField(activity, "nativeAndroid");
     }
 
     /** The game's JS calls action with data (JSON, or null); returns its callback id. */

@@ -32,6 +32,7 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -157,12 +158,14 @@ public class JsJobsTest extends AppTestBase {
         assertEquals("1", answerData(js("modoQueryAuthStatus", null)));
 
         String id = js("modoShowNotifyAuth", null);
-        Robolectric.buildActivity(ModoReactPushAuthActivity.class, started(ModoReactPushAuthActivity.class)).setup();
+        ActivityController<ModoReactPushAuthActivity> page =
+                Robolectric.buildActivity(ModoReactPushAuthActivity.class, started(ModoReactPushAuthActivity.class)).setup();
         Message closed = new Message();
         closed.what = 17;
         closed.obj = "{\"event\":\"noticeToastClose\"}";
         EventBus.getDefault().post(closed);
         assertEquals("-1", answerData(id));
+        page.destroy();
     }
 
     @Test
