@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,20 +56,17 @@ public final class StubServer {
             name = "guest" + (GUESTS.size() + 1);
             String password = UUID.randomUUID().toString().substring(0, 8);
             GUESTS.put(s(p, "deviceId"), name);
-            ACCOUNTS.put(name, password);
+            // stored as the account login sends it (Base64)
+            ACCOUNTS.put(name, Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8)));
             return user(name, null, password);
         });
         Function<Map<String, Object>, Object> config = p -> {
             if (s(p, "appId").isEmpty()) return error(1003, "Unknown appId");
             Map<String, Object> c = ok(null);
             c.put("isShowCustomer", "1");
-            c.put("isShowUser", "1");
-            c.put("isShowApp", "0");
-            c.put("isNeedNameAuth", "0");
             c.put("isAntiAddiction", "1");
             c.put("antiList", Arrays.asList(Collections.emptyMap(), Collections.emptyMap()));
             c.put("loginType", "[1,3]");
-            c.put("latestVersion", "1.0.8");
             c.put("privacyPolicyUrl", "https://support.example/privacy");
             c.put("userAgreementUrl", "https://support.example/agreement");
             return c;

@@ -3,10 +3,10 @@ package org.egret.egretnativeandroid;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Egret runtime (the engine is not rebuilt): nothing is loaded or rendered.
@@ -30,7 +30,7 @@ public class EgretNativeAndroid {
 
     public final Config config = new Config();
     /** Messages native sent to JS, oldest first. */
-    public final List<String> sentToJs = new CopyOnWriteArrayList<>();
+    public final List<String> sentToJs = new ArrayList<>();
     private final Map<String, INativePlayer.INativeInterface> handlers = new HashMap<>();
     private final Context context;
     private FrameLayout rootFrameLayout;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +41,9 @@ import stubserver.StubServer;
 public class RunApp {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(RunApp.class);
-        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
         System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main-looper thread is not a daemon
     }
 
@@ -71,6 +74,7 @@ public class RunApp {
                 Intent data = new Intent();
                 for (int i = 3; i < words.length; i++) {
                     String[] kv = words[i].split("=", 2);
+                    if (kv.length < 2) continue;
                     if (kv[1].matches("-?\\d+")) data.putExtra(kv[0], Integer.parseInt(kv[1]));
                     else data.putExtra(kv[0], kv[1]);
                 }

@@ -76,7 +76,7 @@ public class SdkExample {
         });
         Intent started = shadowOf(game).getNextStartedActivity();
         if (started == null) {
-            waitForAnswer();
+            System.out.println(answer);
             return;
         }
         ModoMainActivity screen = Robolectric.buildActivity(ModoMainActivity.class, started).setup().get();

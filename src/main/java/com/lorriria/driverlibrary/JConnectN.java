@@ -384,6 +384,13 @@ public class JConnectN {
         json.addProperty("callbackId", callbackId);
         json.addProperty("action", action);
         json.add(key, gson.toJsonTree(value));
-        nativeAndroid.callExternalInterface(NATIVE_TO_JS, json.toString());
+        final String message = json.toString();
+        // answers may come from worker threads; the engine is called on the UI thread
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                nativeAndroid.callExternalInterface(NATIVE_TO_JS, message);
+            }
+        });
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * {@link PremissionsCallback}.
  */
 public class CheckPermissionsActivity extends Activity {
-    public static final int PERMISSION_REQUEST_CODE = 0x3001;
+    private static final int PERMISSION_REQUEST_CODE = 0x3001;
     private PremissionsCallback premissionsCallback;
 
     public interface PremissionsCallback {

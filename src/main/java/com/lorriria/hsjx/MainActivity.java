@@ -70,7 +70,6 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.game.GamePlayerInfo;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
-import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
@@ -582,7 +581,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
 
     private HuaweiIdAuthParams getHuaweiIdParams() {
-        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
+        return HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
     }
 
     public void signInNewWay() {

@@ -17,9 +17,6 @@ public class ScoreActivity extends Activity {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, ScoreActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

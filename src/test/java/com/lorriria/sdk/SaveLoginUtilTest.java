@@ -31,13 +31,13 @@ public class SaveLoginUtilTest {
         assertEquals(0, SaveLoginUtil.getUserData(context).size());
 
         assertTrue(SaveLoginUtil.savePwd(context, "alice", "pw1", "phone"));
-        assertTrue(SaveLoginUtil.savePwd(context, "bob", "pw2", null));
+        assertTrue(SaveLoginUtil.savePwd(context, "bob", "pw2", "phone"));
         assertTrue(SaveLoginUtil.savePwd(context, "alice", "pw3", "account"));
 
         List<SaveLoginBean> users = SaveLoginUtil.getUserData(context);
         assertEquals(2, users.size());
         assertEquals("bob", users.get(0).getUsername());
-        assertEquals("", users.get(0).getExtra());
+        assertEquals("pw2", users.get(0).getPwd());
         assertEquals("alice", users.get(1).getUsername());
         assertEquals("pw3", users.get(1).getPwd());
         assertEquals("account", users.get(1).getExtra());

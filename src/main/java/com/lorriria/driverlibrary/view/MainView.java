@@ -41,7 +41,7 @@ public class MainView {
     }
 
     public void showProgress(int total, int loaded, String msg) {
-        int percent = total > 0 ? loaded * 100 / total : 0;
+        int percent = total > 0 ? (int) (loaded * 100L / total) : 0;
         progressBar.setMax(100);
         progressBar.setProgress(percent);
         progressTv.setText(percent + "%");

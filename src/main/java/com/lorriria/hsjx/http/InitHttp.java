@@ -2,7 +2,7 @@ package com.lorriria.hsjx.http;
 
 import android.content.Context;
 
-import com.lorriria.sdk.contents.ModoContents;
+import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.BaseHttp;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * urls, engine config) as the response body.
  */
 public class InitHttp {
-    public static final String PACK_INIT = "pack/init";
+    private static final String PACK_INIT = "pack/init";
 
     public static void packInit(Context context, String deviceId, String session0, BaseHttp.RequestCallback callback) {
         JSONObject json = new JSONObject();
@@ -25,6 +25,6 @@ public class InitHttp {
             callback.fail(e.getMessage());
             return;
         }
-        BaseHttp.okhttpPostRequest(ModoContents.BASE_PACK_URL + PACK_INIT, json.toString(), callback);
+        BaseHttp.okhttpPostRequest(ModoUtil.getBasePackUrl() + PACK_INIT, json.toString(), callback);
     }
 }

@@ -16,8 +16,4 @@ public class SignInCenter {
     public void updateAuthHuaweiId(AuthHuaweiId authHuaweiId) {
         this.authHuaweiId = authHuaweiId;
     }
-
-    public AuthHuaweiId getAuthHuaweiId() {
-        return authHuaweiId;
-    }
 }

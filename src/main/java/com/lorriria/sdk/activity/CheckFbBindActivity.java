@@ -35,9 +35,6 @@ public class CheckFbBindActivity extends Activity {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, CheckFbBindActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
  */
 public class ModoConversationWebviewActivity extends Activity {
 
-    private WebView mWebView;
-
     public static void open(Context context, String url) {
         Intent intent = new Intent(context, ModoConversationWebviewActivity.class);
         intent.putExtra("url", url);
@@ -26,19 +24,10 @@ public class ModoConversationWebviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWebView = new WebView(this);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        setContentView(mWebView);
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

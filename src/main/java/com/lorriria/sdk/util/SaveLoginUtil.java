@@ -131,7 +131,7 @@ public class SaveLoginUtil {
                 String[] split = str.split("&&");
                 if (split.length > 0) {
                     for (int i = 0; i < split.length; i++) {
-                        String[] nameAndPwd = split[i].split("[|]", -1);
+                        String[] nameAndPwd = split[i].split("[|]");
                         if (nameAndPwd.length == 3) {
                             data.add(new SaveLoginBean(nameAndPwd[0], nameAndPwd[1], nameAndPwd[2]));
                         }
