@@ -5,7 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.provider.Settings;
+
+import com.lorriria.sdk.util.CommonUtil;
 
 /**
  * Device facts reported to the game.
@@ -13,7 +14,7 @@ import android.provider.Settings;
 public class DeviceUtil {
 
     public static String getPhoneModel() {
-        return Build.MODEL;
+        return CommonUtil.getPhoneModel();
     }
 
     public static String getPhoneBrand() {
@@ -21,11 +22,11 @@ public class DeviceUtil {
     }
 
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return CommonUtil.getDeviceId(context);
     }
 
     public static String getBuildVersion() {
-        return Build.VERSION.RELEASE;
+        return CommonUtil.getSystemVersion();
     }
 
     public static String getDeviceCpu() {
