@@ -11,13 +11,12 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
 
     public static final String LOGIN_ACTION = "com.facebook.LOGIN";
-    public static final int REQUEST_CODE = 0xface;
+    public static final int REQUEST_CODE = 0x4642;
 
     private static LoginManager instance;
 
@@ -47,9 +46,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent(LOGIN_ACTION);
-        intent.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(LOGIN_ACTION), REQUEST_CODE);
     }
 
     public void logOut() {

@@ -1,3 +1,4 @@
+// Stand-in for the Egret runtime (the engine is not rebuilt): nothing is loaded or rendered.
 package org.egret.egretnativeandroid;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Egret runtime (the engine is not rebuilt): nothing is loaded or rendered.
  * initialize(url) records the url and gives an empty root view; the handlers the app registers
  * with setExternalInterface receive what the host side hands to fromJs, and every message native
  * sends to JS through callExternalInterface is kept in sentToJs and printed ("native->js").

@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
-    private static boolean debugMode;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -38,10 +38,7 @@ public class IapClient {
     }
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
-        Intent intent = new Intent("com.huawei.hms.iap.PURCHASE")
-                .putExtra("productId", req.getProductId())
-                .putExtra("priceType", req.getPriceType())
-                .putExtra("developerPayload", req.getDeveloperPayload());
+        Intent intent = new Intent("com.huawei.hms.iap.PURCHASE");
         return Task.success(new PurchaseIntentResult(new Status(OrderStatusCode.ORDER_STATE_SUCCESS, intent)));
     }
 

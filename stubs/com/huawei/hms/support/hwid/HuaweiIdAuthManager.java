@@ -1,6 +1,6 @@
 // Stand-in for Huawei HMS (not the real SDK): sign-in. It holds the account the
 // app is signed in with on the stand-in device. Silent sign-in succeeds only for the device's account, the
-// system property "hms.account" (none by default: ApiException 2002); the sign-in screen is an intent
+// system property "hms.account" (none by default: ApiException SIGN_IN_REQUIRED); the sign-in screen is an intent
 // ("com.huawei.hms.SIGN_IN") started for result, its answer read by HuaweiIdAuthResult.
 // The state belongs to one Application (a new one, e.g. in the next test, starts signed out).
 package com.huawei.hms.support.hwid;
@@ -17,7 +17,7 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 public class HuaweiIdAuthManager {
-    public static final int SIGN_IN_REQUIRED = 2002;
+    public static final int SIGN_IN_REQUIRED = 1;
     private static Object owner;
     private static String account;
 

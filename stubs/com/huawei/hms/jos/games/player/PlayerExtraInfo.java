@@ -1,13 +1,11 @@
-// Stand-in for Huawei HMS (not the real SDK): a player's real-name state and play time.
+// Stand-in for Huawei HMS (not the real SDK): a player's real-name state and play time (none counted).
 package com.huawei.hms.jos.games.player;
 
 public class PlayerExtraInfo {
     private final String playerId;
-    private final int playerDuration;
 
-    public PlayerExtraInfo(String playerId, int playerDuration) {
+    public PlayerExtraInfo(String playerId) {
         this.playerId = playerId;
-        this.playerDuration = playerDuration;
     }
 
     public boolean getIsRealName() {
@@ -23,6 +21,6 @@ public class PlayerExtraInfo {
     }
 
     public int getPlayerDuration() {
-        return playerDuration;
+        return 0;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Huawei HMS (not the real SDK): players. A player is built from the
-// account the app is signed in with (HuaweiIdAuthManager); signed out, the calls fail with ApiException 2002.
-// A GAMEBEGIN event answers {"transactionId": a new session id}; the extra info gives the minutes since
-// that session began.
+// account the app is signed in with (HuaweiIdAuthManager); signed out, the calls fail with ApiException SIGN_IN_REQUIRED.
+// A GAMEBEGIN event answers {"transactionId": a new session id}, other events their own id.
 package com.huawei.hms.jos.games.player;
 
 import android.app.Activity;
@@ -11,13 +10,9 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class PlayersClientImpl {
-    private static final Map<String, Long> SESSIONS = new HashMap<String, Long>();
-    private static GameTrialProcess gameTrialProcess;
     private final Activity activity;
 
     public PlayersClientImpl(Activity activity) {
@@ -37,22 +32,13 @@ public class PlayersClientImpl {
     }
 
     public void setGameTrialProcess(GameTrialProcess process) {
-        gameTrialProcess = process;
     }
 
     public Task<String> submitPlayerEvent(String playerId, String eventId, String eventType) {
         if (HuaweiIdAuthManager.getSignedInAccount(activity) == null) {
             return Task.failure(new ApiException(new Status(HuaweiIdAuthManager.SIGN_IN_REQUIRED)));
         }
-        String transactionId = eventId;
-        synchronized (SESSIONS) {
-            if ("GAMEBEGIN".equals(eventType)) {
-                transactionId = UUID.randomUUID().toString();
-                SESSIONS.put(transactionId, System.currentTimeMillis());
-            } else {
-                SESSIONS.remove(eventId);
-            }
-        }
+        String transactionId = "GAMEBEGIN".equals(eventType) ? UUID.randomUUID().toString() : eventId;
         return Task.success("{\"transactionId\":\"" + transactionId + "\"}");
     }
 
@@ -61,11 +47,6 @@ public class PlayersClientImpl {
         if (account == null) {
             return Task.failure(new ApiException(new Status(HuaweiIdAuthManager.SIGN_IN_REQUIRED)));
         }
-        Long begin;
-        synchronized (SESSIONS) {
-            begin = SESSIONS.get(transactionId);
-        }
-        int minutes = begin == null ? 0 : (int) ((System.currentTimeMillis() - begin) / 60000);
-        return Task.success(new PlayerExtraInfo(new Player(account).getPlayerId(), minutes));
+        return Task.success(new PlayerExtraInfo(new Player(account).getPlayerId()));
     }
 }
