@@ -70,7 +70,7 @@ public class RunApp {
                 }
             } else if (line.startsWith("result ")) {
                 String[] words = line.split("\\s+");
-                Intent request = startedForResult.remove(Integer.parseInt(words[1]));
+                Intent request = startedForResult.get(Integer.parseInt(words[1]));
                 Intent data = new Intent();
                 for (int i = 3; i < words.length; i++) {
                     String[] kv = words[i].split("=", 2);
@@ -84,6 +84,7 @@ public class RunApp {
                     System.out.println("the billing stand-in answers unpaid");
                 }
                 else {
+                    startedForResult.remove(Integer.parseInt(words[1]));
                     screen.receiveResult(request, Integer.parseInt(words[2]), data);
                     app.resume(); // back from that screen
                 }
@@ -98,12 +99,13 @@ public class RunApp {
             Thread.sleep(50);
         }
         for (ShadowActivity.IntentForResult r; (r = screen.getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode < 0) { // a plain startActivity
+                System.out.println("screen: " + r.intent + " " + r.intent.getExtras());
+                continue;
+            }
             startedForResult.put(r.requestCode, r.intent);
             System.out.println("screen for result " + r.requestCode + ": " + r.intent + " " + r.intent.getExtras());
             app.pause(); // that screen is in front now
-        }
-        for (Intent i; (i = screen.getNextStartedActivity()) != null; ) {
-            if (!startedForResult.containsValue(i)) System.out.println("screen: " + i + " " + i.getExtras());
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
