@@ -1,38 +1,32 @@
 package com.lorriria.hsjx;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorriria.RoboTestBase;
 import com.lorriria.driverlibrary.JConnectN;
-
-import java.util.function.BooleanSupplier;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 /** MainActivity as Robolectric launches it, the stand-in server behind it and the game's JS played through the engine stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class AppTestBase {
+public abstract class AppTestBase extends RoboTestBase {
     protected ActivityController<MainActivity> app;
     protected MainActivity activity;
     private int callbackId;
 
     @Before
-    public void startServer() throws Exception {
-        StubServer.ensureStarted();
+    public void setUpApp() {
         ReflectionHelpers.setStaticField(MainActivity.class, "isFirstLoad", true);
         System.setProperty("hms.account", "player1");
     }
@@ -41,7 +35,6 @@ public abstract class AppTestBase {
     public void clearSettings() {
         System.clearProperty("hms.account");
         System.clearProperty("hms.iapError");
-        System.clearProperty("hms.initError");
     }
 
     /** Launches the app; agreed: the agreement was accepted on an earlier launch, so the game starts. */
@@ -83,20 +76,12 @@ public abstract class AppTestBase {
         return answer(id).get("data").getAsString();
     }
 
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (network answers come on other threads). */
-    protected void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /** The screen started for result next (screen: its class, or null), checked; its intent. */
+    protected Intent startedForResult(int requestCode, Class<?> screen) {
+        IntentForResult[] started = new IntentForResult[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(requestCode, started[0].requestCode);
+        if (screen != null) assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
+        return started[0].intent;
     }
 }

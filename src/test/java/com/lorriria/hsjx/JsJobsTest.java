@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -29,7 +30,6 @@ import com.lorriria.hsjx.widget.CancelAgreementDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,13 +44,6 @@ public class JsJobsTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private Intent startedForResult(Class<?> cls, int requestCode) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
-        assertEquals(requestCode, r.requestCode);
-        return r.intent;
     }
 
     private String status(String id) {
@@ -80,6 +73,7 @@ public class JsJobsTest extends AppTestBase {
         JsonObject device = data.getAsJsonObject("deviceInfo");
         assertEquals("android", device.get("os").getAsString());
         assertEquals(Build.MODEL, device.get("equipmentModel").getAsString());
+        assertFalse(device.get("pushDeviceId").getAsString().isEmpty());
     }
 
     @Test
@@ -113,13 +107,20 @@ public class JsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void otherAppsAndWebPages() {
+    public void otherAppsAndWebPages() throws Exception {
         launch(true);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.other.app";
         shadowOf(activity.getPackageManager()).installPackage(info);
         assertEquals("1", answerData(js("checkBonbonPackage", "{\"packageName\":\"com.other.app\"}")));
         assertEquals("0", answerData(js("checkBonbonPackage", "{\"packageName\":\"com.missing.app\"}")));
+        ComponentName main = new ComponentName("com.other.app", "com.other.app.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        assertEquals("1", answerData(js("gotoBonbon", "{\"packageName\":\"com.other.app\"}")));
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals("1", answerData(js("gotoBonbonWeb", "{\"url\":\"https://bonbon.example/\"}")));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -142,7 +143,7 @@ public class JsJobsTest extends AppTestBase {
         assertFalse(escaped.exists() || new File(escaped.getPath() + ".tmp").exists());
 
         String id = js("modoPlayGameVideo", "{\"path\":\"/video/intro.mp4\"}");
-        Intent play = startedForResult(PlayGameVideoActivity.class, 0x4101);
+        Intent play = startedForResult(0x4101, PlayGameVideoActivity.class);
         assertEquals("/video/intro.mp4", play.getStringExtra("beanPath"));
         shadowOf(activity).receiveResult(play, Activity.RESULT_OK, null);
         assertEquals("-1", answerData(id));
@@ -160,11 +161,9 @@ public class JsJobsTest extends AppTestBase {
         String id = js("modoShowNotifyAuth", null);
         ActivityController<ModoReactPushAuthActivity> page =
                 Robolectric.buildActivity(ModoReactPushAuthActivity.class, started(ModoReactPushAuthActivity.class)).setup();
-        Message closed = new Message();
-        closed.what = 17;
-        closed.obj = "{\"event\":\"noticeToastClose\"}";
-        EventBus.getDefault().post(closed);
+        pageEvent("noticeToastClose");
         assertEquals("-1", answerData(id));
+        assertTrue(page.get().isFinishing());
         page.destroy();
     }
 
@@ -209,14 +208,14 @@ public class JsJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.agree_text), query.get("agreeText").getAsString());
 
         String agreed = js("modoShowAppAgreement", "{\"showAgreeBtn\":1}");
-        Intent policy = startedForResult(PolicyActivity.class, 4864);
+        Intent policy = startedForResult(4864, PolicyActivity.class);
         assertEquals(1, policy.getIntExtra("show_agreebtn", 0));
         shadowOf(activity).receiveResult(policy, Activity.RESULT_OK, null);
         assertEquals("1", answerData(agreed));
         assertEquals("1", status(js("modoQueryAppAgreement", null)));
 
         String refused = js("modoShowAppAgreement", "{\"showAgreeBtn\":1}");
-        shadowOf(activity).receiveResult(startedForResult(PolicyActivity.class, 4864), Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(startedForResult(4864, PolicyActivity.class), Activity.RESULT_CANCELED, null);
         assertEquals("-1", answerData(refused));
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -126,16 +125,13 @@ public class LoginPayTest extends AppTestBase {
     }
 
     private Intent signInScreen() {
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3000, started.requestCode);
-        assertEquals("com.huawei.hms.SIGN_IN", started.intent.getAction());
-        return started.intent;
+        Intent started = startedForResult(3000, null);
+        assertEquals("com.huawei.hms.SIGN_IN", started.getAction());
+        return started;
     }
 
     private void payResult(int returnCode, String purchaseData) {
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(6666, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(startedForResult(6666, null), Activity.RESULT_OK,
                 new Intent().putExtra("returnCode", returnCode).putExtra("inAppPurchaseData", purchaseData));
         idle();
     }

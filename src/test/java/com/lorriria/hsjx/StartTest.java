@@ -55,9 +55,9 @@ public class StartTest extends AppTestBase {
     public void firstLaunchAgreementThenPermissionsThenGame() {
         launch(false);
         ShadowActivity screen = shadowOf(activity);
-        ShadowActivity.IntentForResult policy = policyScreen(screen);
+        Intent policy = policyScreen();
         app.pause();
-        screen.receiveResult(policy.intent, Activity.RESULT_OK, new Intent());
+        screen.receiveResult(policy, Activity.RESULT_OK, new Intent());
         app.resume();
         assertTrue(prefs().getBoolean("userAgreementResult", false));
         assertTrue(prefs().getBoolean("permissionCheck", false));
@@ -86,8 +86,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void refusingTheAgreementOnFirstLaunchKillsTheProcess() {
         launch(false);
-        ShadowActivity screen = shadowOf(activity);
-        screen.receiveResult(policyScreen(screen).intent, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(activity).receiveResult(policyScreen(), Activity.RESULT_CANCELED, new Intent());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(prefs().getBoolean("userAgreementResult", false));
     }
@@ -138,18 +137,15 @@ public class StartTest extends AppTestBase {
         return activity.getSharedPreferences("userAgreementResult", 0);
     }
 
-    private ShadowActivity.IntentForResult policyScreen(ShadowActivity screen) {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await(() -> started[0] != null || (started[0] = screen.getNextStartedActivityForResult()) != null);
-        assertEquals(4864, started[0].requestCode);
-        assertEquals(PolicyActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        assertEquals("https://support.example/agreement", started[0].intent.getStringExtra("agreement_url"));
-        return started[0];
+    private Intent policyScreen() {
+        Intent policy = startedForResult(4864, PolicyActivity.class);
+        assertEquals("https://support.example/agreement", policy.getStringExtra("agreement_url"));
+        return policy;
     }
 
     /** Gives a network answer time to come. */
     private void settle() {
         int[] rounds = {0};
-        await(() -> ++rounds[0] > 20);
+        await(() -> ++rounds[0] > 50);
     }
 }

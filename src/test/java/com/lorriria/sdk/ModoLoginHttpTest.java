@@ -2,32 +2,59 @@ package com.lorriria.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.lorriria.sdk.bean.GoogleInitModel;
-import com.lorriria.sdk.bean.GoogleOrderModel;
-import com.lorriria.sdk.bean.GooglePayModel;
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoConfigBean;
 import com.lorriria.sdk.bean.ModoUserinfo;
-import com.lorriria.sdk.bean.OrderInitModel;
-import com.lorriria.sdk.bean.TokenCheckModel;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import okio.Buffer;
 import org.junit.Before;
 import org.junit.Test;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** B3: the server calls of ModoLoginHttp, grouped. */
 public class ModoLoginHttpTest extends SdkTestBase {
 
     private final ModoLoginHttp http = ModoLoginHttp.getInstance();
+    private okhttp3.Request lastRequest;
 
     @Before
     public void appId() {
         ModoUtil.setAppId("app-1");
+    }
+
+    /** One server call through ModoLoginHttp (Retrofit answers on the main looper); its answer. */
+    private <T> T call(Consumer<Callback<T>> request) {
+        final List<Object> got = new ArrayList<>();
+        request.accept(new Callback<T>() {
+            @Override public void onResponse(Call<T> c, Response<T> r) { got.add(r); }
+            @Override public void onFailure(Call<T> c, Throwable t) { got.add(t); }
+        });
+        await(() -> !got.isEmpty());
+        if (got.get(0) instanceof Throwable) throw new AssertionError((Throwable) got.get(0));
+        Response<T> response = (Response<T>) got.get(0);
+        assertTrue(response.isSuccessful());
+        lastRequest = response.raw().request();
+        return response.body();
+    }
+
+    /** The body ModoLoginHttp sent: the server echoes it, but these calls' answer models keep none of it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private String sent(Consumer<Callback> request) throws Exception {
+        call((Consumer) request);
+        Buffer body = new Buffer();
+        lastRequest.body().writeTo(body);
+        return body.readUtf8();
     }
 
     private static Object data(ModoBaseJson body, String key) {
@@ -53,11 +80,10 @@ public class ModoLoginHttpTest extends SdkTestBase {
         ModoUtil.setToken(token);
         ModoBaseJson bind = call(cb -> http.queryFbBind(app, cb));
         assertEquals(0, ((List<?>) bind.getData()).size());
-        ModoBaseJson account = call(cb -> http.getAccount(app, cb));
-        assertEquals(200, account.getCode());
-        ModoLoginHttpTest.<TokenCheckModel>call(cb -> http.tokenCheck(app, token, 1, cb));
-        ModoLoginHttpTest.<TokenCheckModel>call(cb -> http.tokenCheckRN(app, token, 1, cb));
-        ModoLoginHttpTest.<TokenCheckModel>call(cb -> http.loginByAppId(app, "app-1", "g-1", 1L, "sign", "UTC", "Android", cb));
+        sent(cb -> http.getAccount(app, cb)); // only the token header identifies the account: nothing to echo
+        assertTrue(sent(cb -> http.tokenCheck(app, token, 1, cb)).contains("token=" + token));
+        assertTrue(sent(cb -> http.tokenCheckRN(app, token, 1, cb)).contains("token=" + token));
+        assertTrue(sent(cb -> http.loginByAppId(app, "app-1", "g-1", 1L, "sign", "UTC", "Android", cb)).contains("\"userId\":\"g-1\""));
     }
 
     @Test
@@ -79,16 +105,16 @@ public class ModoLoginHttpTest extends SdkTestBase {
 
     @Test
     public void paymentCalls() throws Exception {
-        ModoLoginHttpTest.<ModoBaseJson<GoogleInitModel>>call(cb -> http.googleInit(app, "app-1", cb));
-        ModoLoginHttpTest.<ModoBaseJson<GoogleInitModel>>call(cb -> http.googleInitRN(app, "app-1", cb));
-        ModoLoginHttpTest.<GooglePayModel>call(cb -> http.googlePay(app, "app-1", "tk", "{\"orderId\":\"o-1\"}", cb));
-        ModoLoginHttpTest.<GooglePayModel>call(cb -> http.googlePayRN(app, "app-1", "{}", "sig", cb));
-        ModoLoginHttpTest.<GooglePayModel>call(cb -> http.paySuccess(app, "{\"orderId\":\"o-1\"}", cb));
-        ModoLoginHttpTest.<OrderInitModel>call(cb -> http.orderInit(app, "app-1", "tk", "n-1", "p-1", "u-1", 100L, "gem", "gp", "USD",
-                "ta", "gems", 1, "", 1L, "1.2.3.4", "s1", "S", "play", "r-1", "sign", cb));
-        ModoLoginHttpTest.<OrderInitModel>call(cb -> http.orderInitRN(app, "app-1", "tk", "n-1", "p-1", "u-1", "t-1", "gp", "gem", "1.00",
-                "lt", "USD", 1, "", 1L, "1.2.3.4", "ga", "s1", "S", "r-1", "sign", cb));
-        ModoLoginHttpTest.<GoogleOrderModel>call(cb -> http.googleOrderInit(app, "app-1", "p-1", "o-1", cb));
-        ModoLoginHttpTest.<GoogleOrderModel>call(cb -> http.googleOrderInitRN(app, "app-1", "tk", "p-1", cb));
+        assertTrue(sent(cb -> http.googleInit(app, "app-1", cb)).contains("appId=app-1"));
+        assertTrue(sent(cb -> http.googleInitRN(app, "app-1", cb)).contains("\"appId\":\"app-1\""));
+        assertEquals("{\"orderId\":\"o-1\"}", sent(cb -> http.googlePay(app, "app-1", "tk", "{\"orderId\":\"o-1\"}", cb)));
+        assertTrue(sent(cb -> http.googlePayRN(app, "app-1", "{}", "sig", cb)).contains("\"purchaseSignature\":\"sig\""));
+        assertEquals("{\"orderId\":\"o-1\"}", sent(cb -> http.paySuccess(app, "{\"orderId\":\"o-1\"}", cb)));
+        assertTrue(sent(cb -> http.orderInit(app, "app-1", "tk", "n-1", "p-1", "u-1", 100L, "gem", "gp", "USD",
+                "ta", "gems", 1, "", 1L, "1.2.3.4", "s1", "S", "play", "r-1", "sign", cb)).contains("&store=play&"));
+        assertTrue(sent(cb -> http.orderInitRN(app, "app-1", "tk", "n-1", "p-1", "u-1", "t-1", "gp", "gem", "1.00",
+                "lt", "USD", 1, "", 1L, "1.2.3.4", "ga", "s1", "S", "r-1", "sign", cb)).contains("\"currency\":\"USD\""));
+        assertTrue(sent(cb -> http.googleOrderInit(app, "app-1", "p-1", "o-1", cb)).endsWith("orderId=o-1"));
+        assertTrue(sent(cb -> http.googleOrderInitRN(app, "app-1", "tk", "p-1", cb)).contains("\"productId\":\"p-1\""));
     }
 }

@@ -1,40 +1,29 @@
 package com.lorriria.sdk;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
+import com.lorriria.RoboTestBase;
 import com.lorriria.sdk.activity.ModoMainActivity;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import stubserver.StubServer;
-
-/** Shared set-up of the SDK tests: the stand-in server, a fresh SDK session, waiting for answers. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class SdkTestBase {
+/** Shared set-up of the SDK tests: a fresh SDK session, storage for saved logins, the login screen. */
+public abstract class SdkTestBase extends RoboTestBase {
 
     protected Application app;
     /** What the login screen's caller received. */
@@ -49,8 +38,7 @@ public abstract class SdkTestBase {
     private final List<ActivityController<ModoMainActivity>> screens = new ArrayList<>();
 
     @Before
-    public void setUpSdk() throws Exception {
-        StubServer.ensureStarted();
+    public void setUpSdk() {
         app = RuntimeEnvironment.getApplication();
         ModoUtil.setToken(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // saved logins
@@ -65,16 +53,7 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** Retrofit 2.6 answers on the main looper: run it until done. */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
-
-    protected String init(String appId) throws InterruptedException {
+    protected String init(String appId) {
         final String[] result = new String[1];
         ModoUtil.init(app, appId, 1, new ModoUtil.ModoInitCallback() {
             @Override public void success(String message) { result[0] = message; }
@@ -82,20 +61,6 @@ public abstract class SdkTestBase {
         });
         await(() -> result[0] != null);
         return result[0];
-    }
-
-    /** One server call through ModoLoginHttp; its answer. */
-    protected static <T> T call(Consumer<Callback<T>> request) throws InterruptedException {
-        final List<Object> got = new ArrayList<>();
-        request.accept(new Callback<T>() {
-            @Override public void onResponse(Call<T> c, Response<T> r) { got.add(r); }
-            @Override public void onFailure(Call<T> c, Throwable t) { got.add(t); }
-        });
-        await(() -> !got.isEmpty());
-        if (got.get(0) instanceof Throwable) throw new AssertionError((Throwable) got.get(0));
-        Response<T> response = (Response<T>) got.get(0);
-        assertTrue(response.isSuccessful());
-        return response.body();
     }
 
     /** ModoMainActivity.login as a game calls it, then the screen it starts. */
