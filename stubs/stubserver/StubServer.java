@@ -43,15 +43,21 @@ public final class StubServer {
         ROUTES.put("/login/fb", p -> user("fb" + s(p, "userId"), s(p, "nickName"), null));
         ROUTES.put("/account/register", p -> {
             String name = s(p, "thirdUserId");
-            if (name.isEmpty() || s(p, "password").isEmpty()) return error(1000, "Account and password are required");
-            if (ACCOUNTS.putIfAbsent(name, s(p, "password")) != null) return error(1001, "Account already exists");
+            if (name.isEmpty() || s(p, "password").isEmpty()) {
+                return error(1000, "Account and password are required");
+            }
+            if (ACCOUNTS.putIfAbsent(name, s(p, "password")) != null) {
+                return error(1001, "Account already exists");
+            }
             return user(name, null, null);
         });
         ROUTES.put("/login/account", p -> s(p, "password").equals(ACCOUNTS.get(s(p, "thirdUserId")))
                 ? user(s(p, "thirdUserId"), null, null) : error(1002, "Incorrect username or password"));
         ROUTES.put("/login/anonymous", p -> {
             String name = GUESTS.get(s(p, "deviceId"));
-            if (name != null) return user(name, null, null);
+            if (name != null) {
+                return user(name, null, null);
+            }
             // a new device gets a guest account, told once with its password
             name = "guest" + (GUESTS.size() + 1);
             String password = UUID.randomUUID().toString().substring(0, 8);
@@ -61,7 +67,9 @@ public final class StubServer {
             return user(name, null, password);
         });
         Function<Map<String, Object>, Object> config = p -> {
-            if (s(p, "appId").isEmpty()) return error(1003, "Unknown appId");
+            if (s(p, "appId").isEmpty()) {
+                return error(1003, "Unknown appId");
+            }
             Map<String, Object> c = ok(null);
             c.put("isShowCustomer", "1");
             c.put("isAntiAddiction", "1");
@@ -75,7 +83,9 @@ public final class StubServer {
         ROUTES.put("/config/rn", config);
         ROUTES.put("/fb/bind", p -> {
             String name = TOKENS.get(s(p, "token"));
-            if (name == null) return error(1004, "Not logged in");
+            if (name == null) {
+                return error(1004, "Not logged in");
+            }
             FB_BINDS.put(name, s(p, "facebookUserId"));
             return ok(p);
         });
@@ -109,7 +119,9 @@ public final class StubServer {
      * loads this class again in every sandbox, so "started" is a system property, not a static.
      */
     public static synchronized void ensureStarted() throws Exception {
-        if (System.getProperty("stubs.https") != null) return;
+        if (System.getProperty("stubs.https") != null) {
+            return;
+        }
         char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
@@ -125,7 +137,9 @@ public final class StubServer {
             if ("game.example".equals(ex.getRequestHeaders().getFirst("Host"))) {
                 byte[] file = gameFile(ex.getRequestURI().getPath());
                 ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-                if (file != null) ex.getResponseBody().write(file);
+                if (file != null) {
+                    ex.getResponseBody().write(file);
+                }
                 ex.close();
                 return;
             }
@@ -153,7 +167,11 @@ public final class StubServer {
     private static byte[] gameFile(String path) throws java.io.IOException {
         if (path.equals("/load/zh_640x1386.jpg")) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 128; y++) image.setRGB(x, y, 0x2050A0);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 128; y++) {
+                    image.setRGB(x, y, 0x2050A0);
+                }
+            }
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", png);
             return png.toByteArray();
@@ -167,7 +185,9 @@ public final class StubServer {
             Map<String, Object> form = new LinkedHashMap<>();
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
-                if (kv.length == 2) form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                if (kv.length == 2) {
+                    form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                }
             }
             return form;
         }
@@ -187,7 +207,9 @@ public final class StubServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", 200);
         m.put("msg", "success");
-        if (data != null) m.put("data", data);
+        if (data != null) {
+            m.put("data", data);
+        }
         return m;
     }
 
@@ -206,7 +228,9 @@ public final class StubServer {
         u.put("userName", name);
         u.put("nickName", nickName == null || nickName.isEmpty() ? name : nickName);
         u.put("token", token);
-        if (password != null) u.put("password", password);
+        if (password != null) {
+            u.put("password", password);
+        }
         return ok(u);
     }
 }

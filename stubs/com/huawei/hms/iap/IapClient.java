@@ -1,5 +1,6 @@
 // Stand-in for Huawei HMS (not the real SDK): billing, answering unpaid. A purchase is a screen
-// (intent "com.huawei.hms.iap.PURCHASE") started for result; its answer is read from the result intent's
+// (intent "com.huawei.hms.iap.PURCHASE", with the request's "productId", "priceType" and "developerPayload" as
+// extras) started for result; its answer is read from the result intent's
 // extras "returnCode" (int) and "inAppPurchaseData" (String). The system property "hms.iapError" makes the
 // owned-purchases query fail with that status code (IapApiException). Consuming removes the owned purchase.
 package com.huawei.hms.iap;
@@ -39,6 +40,9 @@ public class IapClient {
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         Intent intent = new Intent("com.huawei.hms.iap.PURCHASE");
+        intent.putExtra("productId", req.getProductId());
+        intent.putExtra("priceType", req.getPriceType());
+        intent.putExtra("developerPayload", req.getDeveloperPayload());
         return Task.success(new PurchaseIntentResult(new Status(OrderStatusCode.ORDER_STATE_SUCCESS, intent)));
     }
 

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorriria.driverlibrary.JConnectN;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -34,7 +39,8 @@ import stubserver.StubServer;
  * The app's start: the stand-in server and MainActivity under Robolectric (not a test: surefire never runs it).
  * Each line on standard input is either a JS message handed to the engine stand-in
  * ({"action":"login","callbackId":"1","data":...}) or the answer to a screen the app started for result:
- * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints); "quit" ends. It prints
+ * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints); "click TEXT" taps a button of the
+ * dialog in front; "grant" / "deny" answers the last permission request; "quit" ends. It prints
  * what native sends to JS, each screen started, toasts, dialogs and the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,27 +75,74 @@ public class RunApp {
                     System.out.println("the game is not running yet");
                 }
             } else if (line.startsWith("result ")) {
-                String[] words = line.split("\\s+");
-                Intent request = startedForResult.get(Integer.parseInt(words[1]));
-                Intent data = new Intent();
-                for (int i = 3; i < words.length; i++) {
-                    String[] kv = words[i].split("=", 2);
-                    if (kv.length < 2) continue;
-                    if (kv[1].matches("-?\\d+")) data.putExtra(kv[0], Integer.parseInt(kv[1]));
-                    else data.putExtra(kv[0], kv[1]);
-                }
-                if (request == null) System.out.println("no screen waits for request code " + words[1]);
-                else if (data.getIntExtra("returnCode", -1) == 0 && request.getAction() != null
-                        && request.getAction().startsWith("com.huawei.hms.iap")) {
-                    System.out.println("the billing stand-in answers unpaid");
-                }
-                else {
-                    startedForResult.remove(Integer.parseInt(words[1]));
-                    screen.receiveResult(request, Integer.parseInt(words[2]), data);
-                    app.resume(); // back from that screen
+                answer(screen, line.split("\\s+"));
+            } else if (line.startsWith("click ")) {
+                click(line.substring("click ".length()).trim());
+            } else if (line.equals("grant") || line.equals("deny")) {
+                answerPermissions(screen, line.equals("grant"));
+            }
+        }
+    }
+
+    /** "result REQUEST_CODE RESULT_CODE [key=value ...]": hands the answer back to the screen that waits for it. */
+    private void answer(ShadowActivity screen, String[] words) {
+        Intent request = startedForResult.get(Integer.parseInt(words[1]));
+        Intent data = new Intent();
+        for (int i = 3; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            if (kv.length < 2) {
+                continue;
+            }
+            if (kv[1].matches("-?\\d+")) {
+                data.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                data.putExtra(kv[0], kv[1]);
+            }
+        }
+        if (request == null) {
+            System.out.println("no screen waits for request code " + words[1]);
+        } else if (data.getIntExtra("returnCode", -1) == 0 && request.getAction() != null
+                && request.getAction().startsWith("com.huawei.hms.iap")) {
+            System.out.println("the billing stand-in answers unpaid");
+        } else {
+            startedForResult.remove(Integer.parseInt(words[1]));
+            screen.receiveResult(request, Integer.parseInt(words[2]), data);
+            app.resume(); // back from that screen
+        }
+    }
+
+    /** "click TEXT": taps the view showing TEXT in the dialog in front, else in the showing ones under it. */
+    private void click(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                View view = find(shown.get(i).getWindow().getDecorView(), text);
+                if (view != null) {
+                    System.out.println("click [" + text + "]");
+                    view.performClick();
+                    return;
                 }
             }
         }
+        System.out.println("no showing dialog has [" + text + "]");
+    }
+
+    /** "grant" / "deny": answers MainActivity's last runtime-permission request. */
+    private void answerPermissions(ShadowActivity screen, boolean granted) {
+        ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission was requested");
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(app.get().getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println((granted ? "grant " : "deny ") + Arrays.toString(request.requestedPermissions));
+        startedForResult.remove(request.requestCode); // the system's permission screen closes
+        app.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        app.resume();
     }
 
     /** Runs the main looper until the network answers had time to come, then prints what the app showed. */
@@ -120,13 +173,28 @@ public class RunApp {
         }
     }
 
-    private static void collect(android.view.View view, StringBuilder text) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder text) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append('[').append(((TextView) view).getText()).append("] ");
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }

@@ -94,14 +94,31 @@ public class JConnectN {
     }
 
     private static class PayData {
-        String productId, playerId, productName, amount, currency, serverId, roleId, roleName;
-        String orderNo, extra, sign, time, notify_url, gameArea;
-        int priceType, roleLevel;
+        String productId;
+        String playerId;
+        String productName;
+        String amount;
+        String currency;
+        String serverId;
+        String roleId;
+        String roleName;
+        String orderNo;
+        String extra;
+        String sign;
+        String time;
+        String notify_url;
+        String gameArea;
+        int priceType;
+        int roleLevel;
     }
 
     private static class RoleData {
-        Long serverId, roleLevel, createTime;
-        String roleName, roleId, p_vip_level;
+        Long serverId;
+        Long roleLevel;
+        Long createTime;
+        String roleName;
+        String roleId;
+        String p_vip_level;
     }
 
     private static class VideoData {
@@ -110,8 +127,10 @@ public class JConnectN {
     }
 
     private static class ProgressData {
-        int total, loaded;
-        String msg, status;
+        int total;
+        int loaded;
+        String msg;
+        String status;
     }
 
     private final Activity activity;
@@ -198,17 +217,27 @@ public class JConnectN {
     /** Calls the callback method the action names; false for an unknown action. */
     private boolean dispatch(ConnectionBean cb, JsonElement data) {
         switch (cb.action) {
-            case "init": callback.init(cb); break;
-            case "login": callback.login(cb); break;
-            case "loginSuc": callback.loginSuc(); break;
-            case "loginFail": callback.loginFail(str(data)); break;
+            case "init":
+                callback.init(cb);
+                break;
+            case "login":
+                callback.login(cb);
+                break;
+            case "loginSuc":
+                callback.loginSuc();
+                break;
+            case "loginFail":
+                callback.loginFail(str(data));
+                break;
             case "pay":
                 PayData p = need(data, PayData.class);
                 callback.pay(cb, p.productId, p.playerId, p.priceType, p.productName, p.amount, p.currency,
                         p.serverId, p.roleId, p.roleName, p.roleLevel, p.orderNo, p.extra, p.sign, p.time,
                         p.notify_url, p.gameArea);
                 break;
-            case "doJsReady": callback.doJsReady(cb); break;
+            case "doJsReady":
+                callback.doJsReady(cb);
+                break;
             case "runProgress":
                 ProgressData progress = need(data, ProgressData.class);
                 mainView.showProgress(progress.total, progress.loaded, progress.msg);
@@ -221,12 +250,24 @@ public class JConnectN {
                 mainView.closeLoading();
                 callback.closeLoading();
                 break;
-            case "reloadGame": callback.reloadGame(); break;
-            case "exitGame": callback.exitGame(); break;
-            case "requestSdk": callback.requestSdk(); break;
-            case "showConversation": callback.showConversation(str(data)); break;
-            case "accountCreate": callback.accountCreate(str(data)); break;
-            case "sdk2Adjust": callback.sdk2Adjust(str(data)); break;
+            case "reloadGame":
+                callback.reloadGame();
+                break;
+            case "exitGame":
+                callback.exitGame();
+                break;
+            case "requestSdk":
+                callback.requestSdk();
+                break;
+            case "showConversation":
+                callback.showConversation(str(data));
+                break;
+            case "accountCreate":
+                callback.accountCreate(str(data));
+                break;
+            case "sdk2Adjust":
+                callback.sdk2Adjust(str(data));
+                break;
             case "roleCreate":
                 RoleData r = need(data, RoleData.class);
                 callback.roleCreate(r.serverId, r.roleName, r.roleId, r.createTime);
@@ -239,10 +280,18 @@ public class JConnectN {
                 r = need(data, RoleData.class);
                 callback.roleLogin(r.serverId, r.roleName, r.roleId, r.roleLevel, r.p_vip_level);
                 break;
-            case "accountLogin": callback.accountLogin(); break;
-            case "certification": callback.certification(cb); break;
-            case "onJSError": callback.onJSError(str(data)); break;
-            case "onError": callback.onError(str(data)); break;
+            case "accountLogin":
+                callback.accountLogin();
+                break;
+            case "certification":
+                callback.certification(cb);
+                break;
+            case "onJSError":
+                callback.onJSError(str(data));
+                break;
+            case "onError":
+                callback.onError(str(data));
+                break;
             case "playVideo":
                 VideoData v = need(data, VideoData.class);
                 callback.playVideo(cb, v.id, v.type);
@@ -255,27 +304,55 @@ public class JConnectN {
                 v = need(data, VideoData.class);
                 callback.share(cb, v.id, v.type);
                 break;
-            case "modoAsyncPaySucSuccess": callback.modoAsyncPaySucSuccess(str(data)); break;
-            case "modoScore": callback.modoScore(cb); break;
-            case "modoSaveImgToLocal": callback.modoSaveImgToLocal(cb, str(data)); break;
+            case "modoAsyncPaySucSuccess":
+                callback.modoAsyncPaySucSuccess(str(data));
+                break;
+            case "modoScore":
+                callback.modoScore(cb);
+                break;
+            case "modoSaveImgToLocal":
+                callback.modoSaveImgToLocal(cb, str(data));
+                break;
             // the app answers a missing package or url itself
-            case "gotoBonbon": callback.gotoBonbon(cb, gson.fromJson(data, PackNameBean.class)); break;
-            case "gotoBonbonWeb": callback.gotoBonbonWeb(cb, gson.fromJson(data, UrlBean.class)); break;
-            case "checkBonbonPackage": callback.checkBonbonPackage(cb, gson.fromJson(data, PackNameBean.class)); break;
-            case "modoLoadGameVideo": callback.modoLoadGameVideo(cb, need(data, ModoPlayGameVideoBean.class)); break;
-            case "modoPlayGameVideo": callback.modoPlayGameVideo(cb, need(data, ModoPlayGameVideoBean.class)); break;
-            case "modoReplenishmentOrder": callback.modoReplenishmentOrder(cb); break;
-            case "modoQueryAuthStatus": callback.modoQueryAuthStatus(cb); break;
-            case "modoShowNotifyAuth": callback.modoShowNotifyAuth(cb); break;
-            case "modoDisposeAccount": callback.modoDisposeAccount(cb); break;
+            case "gotoBonbon":
+                callback.gotoBonbon(cb, gson.fromJson(data, PackNameBean.class));
+                break;
+            case "gotoBonbonWeb":
+                callback.gotoBonbonWeb(cb, gson.fromJson(data, UrlBean.class));
+                break;
+            case "checkBonbonPackage":
+                callback.checkBonbonPackage(cb, gson.fromJson(data, PackNameBean.class));
+                break;
+            case "modoLoadGameVideo":
+                callback.modoLoadGameVideo(cb, need(data, ModoPlayGameVideoBean.class));
+                break;
+            case "modoPlayGameVideo":
+                callback.modoPlayGameVideo(cb, need(data, ModoPlayGameVideoBean.class));
+                break;
+            case "modoReplenishmentOrder":
+                callback.modoReplenishmentOrder(cb);
+                break;
+            case "modoQueryAuthStatus":
+                callback.modoQueryAuthStatus(cb);
+                break;
+            case "modoShowNotifyAuth":
+                callback.modoShowNotifyAuth(cb);
+                break;
+            case "modoDisposeAccount":
+                callback.modoDisposeAccount(cb);
+                break;
             case "modoCancellation":
                 callback.modoCancellation(cb, need(data, CancellationProtectionBean.class));
                 break;
-            case "modoQueryAppAgreement": callback.modoQueryAppAgreement(cb); break;
+            case "modoQueryAppAgreement":
+                callback.modoQueryAppAgreement(cb);
+                break;
             case "modoShowAppAgreement":
                 callback.modoShowAppAgreement(cb, gson.fromJson(data, ShowAppAgreementBean.class));
                 break;
-            case "modoAgreeAppAgreement": callback.modoAgreeAppAgreement(cb, need(data, Integer.class)); break;
+            case "modoAgreeAppAgreement":
+                callback.modoAgreeAppAgreement(cb, need(data, Integer.class));
+                break;
             default:
                 return false;
         }

@@ -28,6 +28,5 @@ public class SaveLoginUtilTest extends SdkTestBase {
         assertEquals("pw2", users.get(0).getPwd());
         assertEquals("alice", users.get(1).getUsername());
         assertEquals("pw3", users.get(1).getPwd());
-        assertEquals("account", users.get(1).getExtra());
     }
 }

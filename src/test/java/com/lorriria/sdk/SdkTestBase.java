@@ -29,10 +29,25 @@ public abstract class SdkTestBase extends RoboTestBase {
     /** What the login screen's caller received. */
     protected final List<String> events = new ArrayList<>();
     protected final ModoMainActivity.ModoLoginCallback callback = new ModoMainActivity.ModoLoginCallback() {
-        @Override public void initFail() { events.add("initFail"); }
-        @Override public void success(ModoUserinfo u) { events.add("success " + u.getNickName()); }
-        @Override public void fail() { events.add("fail"); }
-        @Override public void showUmp() { events.add("showUmp"); }
+        @Override
+        public void initFail() {
+            events.add("initFail");
+        }
+
+        @Override
+        public void success(ModoUserinfo u) {
+            events.add("success " + u.getNickName());
+        }
+
+        @Override
+        public void fail() {
+            events.add("fail");
+        }
+
+        @Override
+        public void showUmp() {
+            events.add("showUmp");
+        }
     };
 
     private final List<ActivityController<ModoMainActivity>> screens = new ArrayList<>();
@@ -56,8 +71,15 @@ public abstract class SdkTestBase extends RoboTestBase {
     protected String init(String appId) {
         final String[] result = new String[1];
         ModoUtil.init(app, appId, 1, new ModoUtil.ModoInitCallback() {
-            @Override public void success(String message) { result[0] = message; }
-            @Override public void failed(String message) { result[0] = message; }
+            @Override
+            public void success(String message) {
+                result[0] = message;
+            }
+
+            @Override
+            public void failed(String message) {
+                result[0] = message;
+            }
         });
         await(() -> result[0] != null);
         return result[0];

@@ -2,19 +2,19 @@ package com.lorriria.driverlibrary.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Process;
 
-/** Whether this run is the app's first start (true for the whole first run). */
+/** Whether this run is the app's first start: true for the whole first run, false on every later run. */
 public class FirstStartUtil {
-    private static final String KEY = "first_start_pid";
+    private static final String KEY = "started_before";
+    private static Boolean firstStart;
 
-    public static boolean getFirstStart(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
-        // the first call records the process of the first run
-        if (!sp.contains(KEY)) {
-            sp.edit().putInt(KEY, Process.myPid()).apply();
-            return true;
+    public static synchronized boolean getFirstStart(Context context) {
+        // read once per process: a run counts as the first while no earlier run has stored the flag
+        if (firstStart == null) {
+            SharedPreferences sp = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
+            firstStart = !sp.getBoolean(KEY, false);
+            sp.edit().putBoolean(KEY, true).apply();
         }
-        return sp.getInt(KEY, 0) == Process.myPid();
+        return firstStart;
     }
 }

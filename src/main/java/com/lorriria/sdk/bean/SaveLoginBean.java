@@ -22,8 +22,4 @@ public class SaveLoginBean {
     public String getPwd() {
         return pwd;
     }
-
-    public String getExtra() {
-        return extra;
-    }
 }
