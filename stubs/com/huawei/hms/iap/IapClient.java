@@ -1,8 +1,8 @@
-// Stand-in for Huawei HMS (not the real SDK): billing, answering unpaid. A purchase is a screen
-// (intent "com.huawei.hms.iap.PURCHASE", with the request's "productId", "priceType" and "developerPayload" as
-// extras) started for result; its answer is read from the result intent's
-// extras "returnCode" (int) and "inAppPurchaseData" (String). The system property "hms.iapError" makes the
-// owned-purchases query fail with that status code (IapApiException). Consuming removes the owned purchase.
+// Stand-in for Huawei HMS (not the real SDK): billing, answering unpaid. A purchase is a screen (intent
+// "com.huawei.hms.iap.PURCHASE", the request's "productId", "priceType" and "developerPayload" as extras) started
+// for result; its answer is read from the result intent's extras "returnCode" (int) and "inAppPurchaseData"
+// (String). The system property "hms.iapError" makes the owned-purchases query fail with that status code
+// (IapApiException). Consuming removes the owned purchase.
 package com.huawei.hms.iap;
 
 import android.app.Activity;

@@ -14,6 +14,7 @@ import com.lorriria.driverlibrary.JConnectN;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -115,9 +116,12 @@ public class RunApp {
     private void click(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
+            List<TextView> views = new ArrayList<>();
             if (shown.get(i).isShowing()) {
-                View view = find(shown.get(i).getWindow().getDecorView(), text);
-                if (view != null) {
+                texts(shown.get(i).getWindow().getDecorView(), views);
+            }
+            for (TextView view : views) {
+                if (view.getText().toString().equals(text)) {
                     System.out.println("click [" + text + "]");
                     view.performClick();
                     return;
@@ -168,33 +172,23 @@ public class RunApp {
         if (latest != null && latest != dialog && latest.isShowing()) {
             dialog = latest;
             StringBuilder text = new StringBuilder();
-            collect(latest.getWindow().getDecorView(), text);
+            List<TextView> views = new ArrayList<>();
+            texts(latest.getWindow().getDecorView(), views);
+            for (TextView view : views) {
+                text.append('[').append(view.getText()).append("] ");
+            }
             System.out.println("dialog: " + text);
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, StringBuilder text) {
+    /** The text views under a view that show some text, in layout order. */
+    private static void texts(View view, List<TextView> found) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append('[').append(((TextView) view).getText()).append("] ");
+            found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
+                texts(((ViewGroup) view).getChildAt(i), found);
             }
         }
     }
