@@ -1,6 +1,7 @@
 // Stand-in for the game's servers (pack, SDK, pay, BI, game files) on the .example hosts, which stubs/hosts maps
 // to 127.0.0.1: one HTTPS server routing by path. The SDK paths keep accounts, tokens and Facebook bindings in
-// memory; unknown paths answer {"code":200,"data":<the received body>}.
+// memory (a bind query with an unknown token is refused: HTTP 401); unknown paths answer
+// {"code":200,"data":<the received body>}.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -91,7 +92,10 @@ public final class StubServer {
         });
         Function<Map<String, Object>, Object> bindQuery = p -> {
             String name = TOKENS.get(s(p, "token"));
-            return ok(name != null && FB_BINDS.containsKey(name) ? Collections.singletonList("FACEBOOK") : Collections.emptyList());
+            if (name == null) {
+                return 401; // an unknown token: refused with no body
+            }
+            return ok(FB_BINDS.containsKey(name) ? Collections.singletonList("FACEBOOK") : Collections.emptyList());
         };
         ROUTES.put("/fb/bind/query", bindQuery);
         ROUTES.put("/fb/bind/query/rn", bindQuery);
@@ -152,6 +156,11 @@ public final class StubServer {
                 answer = route.apply(params);
             } else {
                 answer = ok(received);
+            }
+            if (answer instanceof Integer) {
+                ex.sendResponseHeaders((Integer) answer, -1);
+                ex.close();
+                return;
             }
             byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -118,6 +118,12 @@ public class ModoMainActivityTest extends SdkTestBase {
         ModoUtil.queryBind(app, isBing -> bound[0] = isBing);
         await(() -> bound[0] != null);
         assertTrue(bound[0]);
+        // a token the server refuses (no body): not bound
+        ModoUtil.setToken("expired");
+        bound[0] = null;
+        ModoUtil.queryBind(app, isBing -> bound[0] = isBing);
+        await(() -> bound[0] != null);
+        assertFalse(bound[0]);
     }
 
     /** The Facebook login screen the stand-in started answers with a token for userId. */

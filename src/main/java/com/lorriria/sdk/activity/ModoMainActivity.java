@@ -216,12 +216,13 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
     }
 
     /**
-     * Each call queues its own CLOSE_TOAST after mToastTime (2000 ms). Pending hides are not
-     * removed, so an earlier one can hide a newer message early.
+     * Each call hides the message mToastTime (2000 ms) after it was shown; an earlier pending hide
+     * is removed so that it cannot hide a newer message early.
      */
     public void showMessage(String s) {
         modo_toast_tv.setVisibility(View.VISIBLE);
         modo_toast_tv.setText(s);
+        mHandler.removeMessages(CLOSE_TOAST);
         mHandler.sendEmptyMessageDelayed(CLOSE_TOAST, mToastTime);
     }
 

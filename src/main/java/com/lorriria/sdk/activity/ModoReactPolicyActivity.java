@@ -18,7 +18,8 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 public class ModoReactPolicyActivity extends ModoReactBaseActivity {
 
     /**
-     * Static, so only the callback from the latest open() call receives results.
+     * Static, so only the callback from the latest open() call receives results; dropped when the
+     * screen finishes.
      */
     private static PolicyActivity.PolicyCallBack mPolicyCallBack;
 
@@ -65,6 +66,14 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
         Intent intent = new Intent(mContext, ModoReactPolicyActivity.class);
         mPolicyCallBack = cb;
         startActivity(mContext, intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            mPolicyCallBack = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -18,7 +18,8 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
 
     /**
-     * Static, so only the listener from the latest open() call is notified.
+     * Static, so only the listener from the latest open() call is notified; dropped when the
+     * screen finishes.
      */
     private static PushAuthListener mListener;
 
@@ -66,6 +67,14 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
         mListener = listener;
         Intent intent = new Intent(mContext, ModoReactPushAuthActivity.class);
         mContext.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            mListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -349,7 +349,7 @@ public class ModoUtil {
         ModoLoginHttp.getInstance().queryFbBindRN(context, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
-                // A null body calls back nothing at all, whereas a network failure reports false.
+                // A null body (a non-success status) reports false, as a network failure does.
                 ModoBaseJson body = response.body();
                 if (body != null) {
                     if (body.getData() != null) {
@@ -369,6 +369,8 @@ public class ModoUtil {
                             queryBindCallback.isBing(false);
                         }
                     }
+                } else if (queryBindCallback != null) {
+                    queryBindCallback.isBing(false);
                 }
             }
 

@@ -32,10 +32,9 @@ public class BaseHttp {
      * @param context
      * @return
      */
-    public static OkHttpClient getOkHttpClient(final Context context) {
-        // Lazy, unsynchronized init, so two threads racing here can each build a builder and the
-        // loser's interceptor is lost. Either way every client gets exactly one header
-        // interceptor.
+    public static synchronized OkHttpClient getOkHttpClient(final Context context) {
+        // Lazy init, synchronized so that the builder and its one header interceptor are made
+        // once.
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder();
             // The interceptor captures the context of the first caller, so every later client
@@ -49,7 +48,8 @@ public class BaseHttp {
                     return response;
                 }
             };
-            httpClient.addInterceptor(i);
+            // a network interceptor runs after OkHttp adds its default User-Agent, so it can remove it
+            httpClient.addNetworkInterceptor(i);
         }
         // Each call builds a new client from the shared builder. Settings added to the builder
         // after the first call also reach clients built later.
@@ -78,7 +78,7 @@ public class BaseHttp {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
-            return ni.isAvailable();
+            return ni.isConnected();
         }
         return false;
     }

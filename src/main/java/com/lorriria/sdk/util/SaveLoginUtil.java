@@ -49,7 +49,7 @@ public class SaveLoginUtil {
             }
             String pwdExtra = "";
             if (pwd != null) {
-                pwdExtra = pwd;
+                pwdExtra = encrypt(pwd);
             }
             String nam = username + "|" + pwdExtra + "|" + ext;
             StringBuilder namList = new StringBuilder();
@@ -63,6 +63,7 @@ public class SaveLoginUtil {
                 while ((aa = bufferedReader.readLine()) != null) {
                     str += aa;
                 }
+                bufferedReader.close();
 
                 if (str != null) {
                     String[] split = str.split("&&");
@@ -70,7 +71,7 @@ public class SaveLoginUtil {
                         for (int i = 0; i < split.length; i++) {
                             if (split[i] != null) {
 
-                                if (!split[i].contains(username)){
+                                if (!split[i].startsWith(username + "|")){
                                     namList.append(split[i]);
                                     namList.append("&&");
                                 }
@@ -92,6 +93,7 @@ public class SaveLoginUtil {
                 fileWriter.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 fileWriter.close();
             }
@@ -126,6 +128,7 @@ public class SaveLoginUtil {
             while ((aa = bufferedReader.readLine()) != null) {
                 str += aa;
             }
+            bufferedReader.close();
 
             if (str != null) {
                 String[] split = str.split("&&");
@@ -133,7 +136,9 @@ public class SaveLoginUtil {
                     for (int i = 0; i < split.length; i++) {
                         String[] nameAndPwd = split[i].split("[|]");
                         if (nameAndPwd.length == 3) {
-                            data.add(new SaveLoginBean(nameAndPwd[0], nameAndPwd[1], nameAndPwd[2]));
+                            // a password saved before it was encrypted is read as it stands
+                            String pwd = decrypt(nameAndPwd[1]);
+                            data.add(new SaveLoginBean(nameAndPwd[0], pwd != null ? pwd : nameAndPwd[1], nameAndPwd[2]));
                         }
                     }
 
@@ -178,11 +183,15 @@ public class SaveLoginUtil {
             while ((aa = bufferedReader.readLine()) != null) {
                 str += aa;
             }
+            bufferedReader.close();
 
             FileWriter fileWriter = new FileWriter(newSaveFile);
-            fileWriter.write(str);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(str);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         }
     }
 
@@ -248,11 +257,15 @@ public class SaveLoginUtil {
                 while ((aa = bufferedReader.readLine()) != null) {
                     str += aa;
                 }
+                bufferedReader.close();
 
                 FileWriter fileWriter = new FileWriter(newFile);
-                fileWriter.write(str);
-                fileWriter.flush();
-                fileWriter.close();
+                try {
+                    fileWriter.write(str);
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
 
                 return newFile;
             } catch (Exception e) {
@@ -269,6 +282,7 @@ public class SaveLoginUtil {
 
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 if (oldFile.exists() && oldFile.isFile() && oldFile.canRead()) {
                     FileInputStream fileInputStream = new FileInputStream(oldFile);
