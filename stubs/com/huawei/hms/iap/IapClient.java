@@ -1,8 +1,8 @@
 // Stand-in for Huawei HMS (not the real SDK): billing, answering unpaid. A purchase is a screen (intent
 // "com.huawei.hms.iap.PURCHASE", the request's "productId", "priceType" and "developerPayload" as extras) started
 // for result; its answer is read from the result intent's extras "returnCode" (int) and "inAppPurchaseData"
-// (String). The system property "hms.iapError" makes the owned-purchases query fail with that status code
-// (IapApiException). Consuming removes the owned purchase.
+// (String). The system property "hms.iapError" makes the purchase intent and the owned-purchases query fail with
+// that status code (IapApiException). Consuming removes the owned purchase.
 package com.huawei.hms.iap;
 
 import android.app.Activity;
@@ -39,6 +39,10 @@ public class IapClient {
     }
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
+        IapApiException error = error();
+        if (error != null) {
+            return Task.failure(error);
+        }
         Intent intent = new Intent("com.huawei.hms.iap.PURCHASE");
         intent.putExtra("productId", req.getProductId());
         intent.putExtra("priceType", req.getPriceType());
@@ -52,13 +56,19 @@ public class IapClient {
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
-        String error = System.getProperty("hms.iapError");
-        if (!TextUtils.isEmpty(error)) {
-            return Task.failure(new IapApiException(new Status(Integer.parseInt(error))));
+        IapApiException error = error();
+        if (error != null) {
+            return Task.failure(error);
         }
         synchronized (Iap.class) {
             return Task.success(new OwnedPurchasesResult(new ArrayList<String>(Iap.ownedPurchases(activity))));
         }
+    }
+
+    /** The failure "hms.iapError" sets, else null. */
+    private static IapApiException error() {
+        String code = System.getProperty("hms.iapError");
+        return TextUtils.isEmpty(code) ? null : new IapApiException(new Status(Integer.parseInt(code)));
     }
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {

@@ -354,7 +354,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
                         if (mInitBean != null){
                             // loading page image configuration
-                            String app_load_page_url = mInitBean.getData().getApp_load_page_url();
+                            String app_load_page_url = mInitBean.getData() != null ? mInitBean.getData().getApp_load_page_url() : null;
                             String load_page = SPUtil.getInstance(mContext).getString(LOADPAGE_SP_KEY);
                             // The loading image is downloaded again only when the configured URL
                             // differs from the one stored after the last complete download.
@@ -590,6 +590,8 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
 
+    private Timer timer;
+
     /**
      * getGamePlayer runs first and independently, to fetch the access token and redeliver owned
      * purchases. The cast assumes the players client is a PlayersClientImpl.
@@ -606,8 +608,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 gameBegin();
 
                 // The handler is created on the callback thread, so gamePlayExtra runs there and
-                // not on the Timer thread. Each successful lookup creates a new Timer, so repeated
-                // logins add more heartbeats.
+                // not on the Timer thread. Each successful lookup replaces the Timer, so repeated
+                // logins keep one heartbeat.
                 handler = new Handler(){
                     @Override
                     public void handleMessage(android.os.Message msg) {
@@ -616,7 +618,10 @@ public class MainActivity extends CheckPermissionsActivity {
                     }
                 };
 
-                Timer timer = new Timer();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -756,12 +761,14 @@ public class MainActivity extends CheckPermissionsActivity {
                     try {
                         status.startResolutionForResult(activity, REQUEST_CODE_PAY);
                     } catch (IntentSender.SendIntentException exp) {
+                        mJConnectN.modoStatusCallback(mPayConnnectionBean, "0");
                     }
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                mJConnectN.modoStatusCallback(mPayConnnectionBean, "0");
                 if(e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException)e;
                     Status status = apiException.getStatus();
@@ -1388,9 +1395,10 @@ public class MainActivity extends CheckPermissionsActivity {
                     }
                     Intent intent = new Intent(MainActivity.this,PolicyActivity.class);
                     intent.putExtra("agreement_url",agreementUrl);
-                    // Assumes data is non-null whenever init data is present. The null check above
-                    // only guards the stored flag.
-                    intent.putExtra("show_agreebtn",data.getShowAgreeBtn());
+                    // Without data the screen keeps its default (the agree button shown).
+                    if (data != null) {
+                        intent.putExtra("show_agreebtn",data.getShowAgreeBtn());
+                    }
                     startActivityForResult(intent,4864);
                 }
             }
@@ -1905,11 +1913,12 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     /**
-     * hasInit is set only by a successful HMS initialisation. Until then, every resume calls this
-     * activity's init(), which feeds the init data to JConnectN and sets up push again.
+     * hasInit is set only by a successful HMS initialisation. Until then, every resume after the
+     * agreement was accepted calls this activity's init(), which feeds the init data to JConnectN
+     * and sets up push again.
      */
     private void showFloatWindowNewWay() {
-        if (!hasInit) {
+        if (!hasInit && sp.getBoolean("userAgreementResult", false)) {
             init();
         }
         Task<Void> task = Games.getBuoyClient(this).showFloatWindow();
@@ -2055,8 +2064,8 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     /**
-     * Unlike notifyDelivery, the purchase is consumed right after handing it to JS, without
-     * waiting for confirmation. The parms map is built but not used.
+     * After handing the purchase to JS, it is delivered through notifyDelivery, which consumes it
+     * only once the server accepts the delivery. The parms map is built but not used.
      */
     private void doJsNotifyDelivery(ConnectionBean connectionBean,InAppPurchaseData purchaseData) {
         Gson gson = new Gson();
@@ -2071,7 +2080,7 @@ public class MainActivity extends CheckPermissionsActivity {
         if (mJConnectN != null){
             mJConnectN.onNotifyPayCallback(connectionBean,1,accessToken, purchaseData.getPurchaseToken(),
                     purchaseData.getProductId(), "", gson.toJson(purchaseData),purchaseData.getOrderID());
-            hwConsumeOrder(purchaseData);
+            notifyDelivery(purchaseData);
         }
 
     }
@@ -2316,10 +2325,9 @@ public class MainActivity extends CheckPermissionsActivity {
             return;
         }
         File file = new File(SAVE_LOADPAGE_PATH);
-        // This is the directory path itself, not the image file. Deleting it succeeds only when
-        // the directory is empty.
-        if (file.exists()){
-            file.delete();
+        // The old image is deleted; the new one is downloaded into the same directory.
+        if (new File(file, LOADPAGE_IMAGE_NAME).exists()){
+            new File(file, LOADPAGE_IMAGE_NAME).delete();
         }
         StringBuilder builder = new StringBuilder(pageUrl).append("zh_").append("640x1386.jpg");
         RxDownload.getInstance(mContext)
@@ -2448,10 +2456,9 @@ public class MainActivity extends CheckPermissionsActivity {
                             }
                         }
                         long length = localPath.length();
-                        // The rename succeeds only when the temp file can be moved onto the
-                        // target. A non-200 response still reaches this point with an empty temp
-                        // file.
-                        downloadFinish = tempFile.renameTo(localPath);
+                        // Only a 200 response's file is moved onto the target, and only when the
+                        // rename succeeds.
+                        downloadFinish = responseCode == HttpURLConnection.HTTP_OK && tempFile.renameTo(localPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -2521,6 +2528,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     try {
                         Response response = client.newCall(new Request.Builder().url(netWorkPath).get().build()).execute();
                         isNetworkExists = response.code()==200;
+                        response.close();
                         if (isNetworkExists) {
                             android.os.Message message = new android.os.Message();
                             message.what = 1;
@@ -2570,7 +2578,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
     private boolean isAssetsFileExists(String fileName){
         try {
-            getAssets().open(fileName);
+            getAssets().open(fileName).close();
             return true;
         } catch (IOException e) {
             return false;

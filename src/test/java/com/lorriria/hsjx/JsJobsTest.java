@@ -218,6 +218,10 @@ public class JsJobsTest extends AppTestBase {
         shadowOf(activity).receiveResult(startedForResult(4864, PolicyActivity.class), Activity.RESULT_CANCELED, null);
         assertEquals("-1", answerData(refused));
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // without data the screen opens with its default agree button
+        String bare = js("modoShowAppAgreement", null);
+        shadowOf(activity).receiveResult(startedForResult(4864, PolicyActivity.class), Activity.RESULT_CANCELED, null);
+        assertEquals("-1", answerData(bare));
 
         assertEquals("1", answerData(js("modoAgreeAppAgreement", "0")));
         assertEquals("-1", status(js("modoQueryAppAgreement", null)));

@@ -105,23 +105,32 @@ public class LoginPayTest extends AppTestBase {
         js("pay", PAY);
         payResult(OrderStatusCode.ORDER_STATE_FAILED, null);
         await(() -> owned().isEmpty());
-        boolean delivered = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            delivered |= item.msg.contains("\"purchaseToken\":\"t2\"");
-        }
-        assertTrue(delivered);
+        assertTrue(deliveredToPayServer("t2"));
     }
 
     @Test
-    public void replenishmentHandsOwnedPurchasesToJsOrAnswers0WhenTheQueryFails() {
+    public void replenishmentHandsOwnedPurchasesToJsAndDeliversThemOrAnswers0WhenBillingFails() {
         launch(true);
         Iap.setOwnedPurchases(Arrays.asList(purchase("t3")));
         JsonObject notified = answer(js("modoReplenishmentOrder", null)).getAsJsonObject("data");
         assertEquals("t3", notified.get("purchaseToken").getAsString());
         assertEquals("gold", notified.get("productId").getAsString());
-        assertTrue(owned().isEmpty());
+        // consumed once the pay server accepted the delivery
+        await(() -> owned().isEmpty());
+        assertTrue(deliveredToPayServer("t3"));
         System.setProperty("hms.iapError", "1");
         assertEquals("0", answerData(js("modoReplenishmentOrder", null)));
+        assertEquals("0", answerData(js("pay", PAY)));
+    }
+
+    /** Whether the pay server accepted that purchase's delivery (the app logs the server's answer). */
+    private static boolean deliveredToPayServer(String token) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
+            if (item.msg.contains("\"purchaseToken\":\"" + token + "\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Intent signInScreen() {

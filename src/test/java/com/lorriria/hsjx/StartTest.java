@@ -3,6 +3,7 @@ package com.lorriria.hsjx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.lorriria.sdk.activity.PolicyActivity;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -56,6 +58,10 @@ public class StartTest extends AppTestBase {
         launch(false);
         ShadowActivity screen = shadowOf(activity);
         Intent policy = policyScreen();
+        // resumed while the agreement is pending: neither push nor the game starts
+        app.pause().resume();
+        assertNull(engine());
+        assertEquals("", JPushInterface.getRegistrationID(activity));
         app.pause();
         screen.receiveResult(policy, Activity.RESULT_OK, new Intent());
         app.resume();
