@@ -2326,8 +2326,9 @@ public class MainActivity extends CheckPermissionsActivity {
         }
         File file = new File(SAVE_LOADPAGE_PATH);
         // The old image is deleted; the new one is downloaded into the same directory.
-        if (new File(file, LOADPAGE_IMAGE_NAME).exists()){
-            new File(file, LOADPAGE_IMAGE_NAME).delete();
+        File oldImage = new File(file, LOADPAGE_IMAGE_NAME);
+        if (oldImage.exists()){
+            oldImage.delete();
         }
         StringBuilder builder = new StringBuilder(pageUrl).append("zh_").append("640x1386.jpg");
         RxDownload.getInstance(mContext)
