@@ -273,7 +273,7 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     private void findView() {
-        boolean b = CommonUtil.hasNotchScreen(this);
+        boolean hasNotchScreen = CommonUtil.hasNotchScreen(this);
         rl_content = findViewById(R.id.content);
         RelativeLayout loading_view = findViewById(R.id.loading_view);
         ProgressBar progress_pb = findViewById(R.id.progress_pb);
@@ -286,7 +286,7 @@ public class MainActivity extends CheckPermissionsActivity {
         mLoadingIv = findViewById(R.id.loading_iv);
         mMainView.setLoadingView(progress_pb, progress_tv, tips_tv);
         mMainView.setDebugView(tv_memory, console_btn, "1.0.8");
-        mMainView.setLogoView(loading_pb, null,b);
+        mMainView.setLogoView(loading_pb, null,hasNotchScreen);
         mJConnectN = new JConnectN(this, mMainView);
         mScrollView = findViewById(R.id.scrollView);
         setJCNCallback();
@@ -339,7 +339,7 @@ public class MainActivity extends CheckPermissionsActivity {
         String deviceId;
 
         if (userAgreementResult){
-            deviceId = getDeviceId_2();
+            deviceId = getStoredDeviceId();
         }else {
             deviceId = "xsdgj" + RandomNumUtils.getRandomString(10);
         }
@@ -366,7 +366,7 @@ public class MainActivity extends CheckPermissionsActivity {
                                 // The random id given to BiReport is generated separately, so it
                                 // differs from the one sent to packInit.
                                 biReport = BiReport.getInstance(session0, mInitBean.data.gameId, mInitBean.data.clId,
-                                        userAgreementResult ? getDeviceId_2()
+                                        userAgreementResult ? getStoredDeviceId()
                                                 : "xsdgj" + RandomNumUtils.getRandomString(10));
                             }
                         }
@@ -639,7 +639,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 mUserinfo.setPlayerLevel(player.getLevel());
                 mUserinfo.setTs( player.getSignTs());
                 mUserinfo.setNewType(1);
-                Log.d("MainActivity", "onSuccess: " + String.valueOf(connectionBean));
+                Log.d("MainActivity", "onSuccess: " + connectionBean);
                 Log.d("MainActivity", "onSuccess: " + mUserinfo.toString());
                 mJConnectN.loginSuccess(connectionBean, mUserinfo);
                 isFirstLogin = false;
@@ -670,7 +670,7 @@ public class MainActivity extends CheckPermissionsActivity {
     public void setGameTry(){
         GameTrialProcess gameTrialProcess = new GameTrialProcess() {
             @Override
-            public void onCheckRealNameResult(boolean b) {
+            public void onCheckRealNameResult(boolean hasRealName) {
 
             }
 
@@ -750,7 +750,7 @@ public class MainActivity extends CheckPermissionsActivity {
         req.setDeveloperPayload(payload);
 
         final Activity activity = this;
-        Task<PurchaseIntentResult> task = Iap.getIapClient((Activity) activity).createPurchaseIntent(req);
+        Task<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(req);
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
@@ -973,9 +973,9 @@ public class MainActivity extends CheckPermissionsActivity {
 
             @Override
             public void pay(final ConnectionBean connectionBean, final String productId, final String playerId, final int priceType,
-                            String s2, String s3, String s4, String s5,
-                            String s6, String s7, int i2, String s8, String s9,
-                            String s10, String s11, String notify_url, String s13) {
+                            String productName, String amount, String currency, String serverId,
+                            String roleId, String roleName, int roleLevel, String orderNo, String extra,
+                            String sign, String time, String notify_url, String gameArea) {
                 hwPay(connectionBean,productId,playerId,priceType);
             }
 
@@ -1016,7 +1016,6 @@ public class MainActivity extends CheckPermissionsActivity {
                 );
                 String language = CommonUtil.getSysLanguage(MainActivity.this);
                 String cachedLanguage = SPUtil.getInstance(MainActivity.this).getString("LANGUAGE_CACHE");
-                Context context = mContext;
                 ModoEquipmentInfoBean deviceInfo = new ModoEquipmentInfoBean();
                 deviceInfo.setEquipmentModel(DeviceUtil.getPhoneModel());
                 deviceInfo.setEquipmentBrand(DeviceUtil.getPhoneBrand());
@@ -1024,13 +1023,13 @@ public class MainActivity extends CheckPermissionsActivity {
                 deviceInfo.setOs("android");
                 deviceInfo.setOsVersion(DeviceUtil.getBuildVersion());
                 deviceInfo.setCpuType(DeviceUtil.getDeviceCpu());
-                deviceInfo.setRam(DeviceUtil.getDeviceRam(context));
-                deviceInfo.setScreenHeight(String.valueOf(DeviceUtil.deviceHeight(context)));
-                deviceInfo.setScreenWidth(String.valueOf(DeviceUtil.deviceWidth(context)));
-                deviceInfo.setNetWorkType(DeviceUtil.getDeviceNetworkType(context));
+                deviceInfo.setRam(DeviceUtil.getDeviceRam(mContext));
+                deviceInfo.setScreenHeight(String.valueOf(DeviceUtil.deviceHeight(mContext)));
+                deviceInfo.setScreenWidth(String.valueOf(DeviceUtil.deviceWidth(mContext)));
+                deviceInfo.setNetWorkType(DeviceUtil.getDeviceNetworkType(mContext));
 
-                String SimCountry = PhoneUtils.getSimCountryIso(context);
-                String NetWorkCountry = PhoneUtils.getNetworkCountryIso(context);
+                String SimCountry = PhoneUtils.getSimCountryIso(mContext);
+                String NetWorkCountry = PhoneUtils.getNetworkCountryIso(mContext);
                 String registrationId = JPushInterface.getRegistrationID(MainActivity.this);
                 deviceInfo.setPushDeviceId(registrationId);
 
@@ -1100,12 +1099,12 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void roleCreate(Long aLong, String s, String s1, Long aLong1) {
+            public void roleCreate(Long serverId, String roleName, String roleId, Long createTime) {
                 LogUtil.i(TAG, "\u8c03\u7528roleCreate");
             }
 
             @Override
-            public void roleLevelUp(String s, String s1, Long aLong) {
+            public void roleLevelUp(String roleName, String roleId, Long roleLevel) {
                 LogUtil.i(TAG, "\u8c03\u7528roleLevelUp");
             }
 
@@ -1382,7 +1381,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 mAgreementConnnectionBean = connectionBean;
                 if(data != null){
                     // whether the dialog shows the "agree" button
-                    boolean result = data.getShowAgreeBtn() == 1 ? true : false;
+                    boolean result = data.getShowAgreeBtn() == 1;
                     // The stored flag is the opposite of showAgreeBtn: when the agree button is
                     // offered, the policy counts as not yet agreed.
                     SPUtil.getInstance(mContext).putBoolean("isAgreePolicy", !result);
@@ -1426,7 +1425,7 @@ public class MainActivity extends CheckPermissionsActivity {
      *
      * @return
      */
-    private String getDeviceId_2() {
+    private String getStoredDeviceId() {
         // The first id found is cached under "deviceId" and returned from then on. The order is
         // IMEI, then device id, then a generated UUID.
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
@@ -1564,8 +1563,8 @@ public class MainActivity extends CheckPermissionsActivity {
     private void OpenMarket(){
         boolean result = CheckPag.checkApkExist(MainActivity.this, MarketName);
         if (result){
-            boolean b = CheckPag.openMarket(MainActivity.this, MarketName, "cn.modocommunity.android");
-            if (!b){
+            boolean openMarket = CheckPag.openMarket(MainActivity.this, MarketName, "cn.modocommunity.android");
+            if (!openMarket){
                 OpenWebUrl();
             }
         }else {
@@ -1576,8 +1575,8 @@ public class MainActivity extends CheckPermissionsActivity {
     private void OpenMarket(ConnectionBean connectionBean,String packName){
         boolean result = CheckPag.checkApkExist(MainActivity.this, MarketName);
         if (result){
-            boolean b = CheckPag.openMarket(MainActivity.this, MarketName, "cn.modocommunity.android");
-            if (!b){
+            boolean openMarket = CheckPag.openMarket(MainActivity.this, MarketName, "cn.modocommunity.android");
+            if (!openMarket){
                 OpenWebUrl(connectionBean,packName);
             }
         }else {
@@ -1698,9 +1697,9 @@ public class MainActivity extends CheckPermissionsActivity {
        // returned early.
        this.handleOnActivityResult(requestCode, resultCode, data);
 
-        // 0x4101 is the request code whose result is forwarded as the video playback result.
-        // Whatever resultCode comes back is passed on to JS as a string.
-        if (requestCode == 0x4101 && mPlayGameVideoConnectionBean!= null && mJConnectN!=null){
+        // The video screen's result is forwarded as the playback result. Whatever resultCode comes
+        // back is passed on to JS as a string.
+        if (requestCode == PlayGameVideoActivity.REQUEST_CODE && mPlayGameVideoConnectionBean!= null && mJConnectN!=null){
             mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean,String.valueOf(resultCode));
         }
     }
@@ -1809,8 +1808,8 @@ public class MainActivity extends CheckPermissionsActivity {
                     return;
                 }
                 try {
-                    JSONObject jsonArray = new JSONObject(s);
-                    sessionId = jsonArray.getString("transactionId");
+                    JSONObject jsonObject = new JSONObject(s);
+                    sessionId = jsonObject.getString("transactionId");
                 } catch (JSONException e) {
                     showLog("parse jsonArray meet json exception");
                     return;
@@ -2456,7 +2455,6 @@ public class MainActivity extends CheckPermissionsActivity {
 
                             }
                         }
-                        long length = localPath.length();
                         // Only a 200 response's file is moved onto the target, and only when the
                         // rename succeeds.
                         downloadFinish = responseCode == HttpURLConnection.HTTP_OK && tempFile.renameTo(localPath);

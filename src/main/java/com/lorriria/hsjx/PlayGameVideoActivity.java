@@ -20,7 +20,7 @@ import java.io.OutputStream;
  * last load say. RESULT_OK when it ends, RESULT_CANCELED when skipped or on error.
  */
 public class PlayGameVideoActivity extends Activity {
-    private static final int REQUEST_CODE = 0x4101;
+    static final int REQUEST_CODE = 0x4101;
 
     public static void open(Activity activity, boolean isResExists, boolean isNetworkExists, boolean isSdExists, String beanPath) {
         Intent intent = new Intent(activity, PlayGameVideoActivity.class);
