@@ -22,8 +22,8 @@ public class CustomerCommon {
 
     private Activity mActivity;
 
-    public CustomerCommon(Activity mActivity, String sysLanguage) {
-        this.mActivity = mActivity;
+    public CustomerCommon(Activity activity, String sysLanguage) {
+        this.mActivity = activity;
         if (ModoUtil.isShowCustomer()) {
             ImageView service = mActivity.findViewById(R.id.modo_customer_iv);
             // The layout may not contain the button, so a missing view is skipped.
@@ -35,8 +35,7 @@ public class CustomerCommon {
                         // Creates and stores a UID once, on the first click when none is saved, so
                         // later clicks reuse it.
                         if (TextUtils.isEmpty(SPUtil.getInstance(mActivity).getString("UID"))) {
-                            String myUUID = CommonUtil.getMyUUID();
-                            SPUtil.getInstance(mActivity).putString("UID", myUUID);
+                            SPUtil.getInstance(mActivity).putString("UID", CommonUtil.getMyUUID());
                         }
                         String data = "{\"isH5\":0,\"gameUser\":" +
                                 "{\"sysLanguage\":\"" + sysLanguage + "\"}}";

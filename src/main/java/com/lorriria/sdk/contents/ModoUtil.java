@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class ModoUtil {
 
     public static List<AntiAddictionBean> antiList;
-    private static final String TAG = ModoUtil.class.getSimpleName().toString();
+    private static final String TAG = ModoUtil.class.getSimpleName();
     private static Context mContext;
     private static Integer mArea;
     private static String mAppid;
@@ -223,8 +223,7 @@ public class ModoUtil {
      */
     public static String getDevice_token(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        String saveDeviceToken = sharedPrefs.getString("device_token", "");
-        return saveDeviceToken;
+        return sharedPrefs.getString("device_token", "");
     }
 
     public interface ModoInitCallback {
@@ -287,11 +286,11 @@ public class ModoUtil {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String message) {
                 // A failed init leaves all earlier flags unchanged; only isInitSuccess is reset.
                 isInitSuccess = false;
                 if (initCallback != null) {
-                    initCallback.failed("modo SDK init failed:" + s);
+                    initCallback.failed("modo SDK init failed:" + message);
                 }
             }
         });
@@ -305,11 +304,11 @@ public class ModoUtil {
      */
     public static ModoUserinfo loginUser(Context context) {
         String userStr = SPUtil.getInstance(context).getString(LOCAL_USER);
-        String str = SPUtil.getInstance(context).getString("isSwitchAccount");
+        String isSwitchAccount = SPUtil.getInstance(context).getString("isSwitchAccount");
         // Parsing happens before the empty check, so a non-empty but malformed stored string is
         // parsed before the empty check runs.
         ModoUserinfo modoUserinfo = JSON.parseObject(userStr, ModoUserinfo.class);
-        if (TextUtils.isEmpty(userStr) || str.equals("1")) {
+        if (TextUtils.isEmpty(userStr) || isSwitchAccount.equals("1")) {
             return null;
         } else {
             return modoUserinfo;

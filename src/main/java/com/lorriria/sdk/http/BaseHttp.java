@@ -39,17 +39,16 @@ public class BaseHttp {
             httpClient = new OkHttpClient.Builder();
             // The interceptor captures the context of the first caller, so every later client
             // sends headers built from that same context.
-            Interceptor i = new Interceptor() {
+            Interceptor interceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Request newRequest = addTokent(request, context);
-                    Response response = chain.proceed(newRequest);
-                    return response;
+                    Request newRequest = addHeaders(request, context);
+                    return chain.proceed(newRequest);
                 }
             };
             // a network interceptor runs after OkHttp adds its default User-Agent, so it can remove it
-            httpClient.addNetworkInterceptor(i);
+            httpClient.addNetworkInterceptor(interceptor);
         }
         // Each call builds a new client from the shared builder. Settings added to the builder
         // after the first call also reach clients built later.
@@ -60,7 +59,7 @@ public class BaseHttp {
      * Uses header() for lang so any earlier value is replaced. Uses addHeader() for packageName
      * and deviceId, so a request that already carries them ends up with two values.
      */
-    public static Request addTokent(Request request, Context context) {
+    public static Request addHeaders(Request request, Context context) {
         return request.newBuilder()
                 .header("lang", CommonUtil.getSysLanguage(context))
                 .removeHeader("User-Agent")

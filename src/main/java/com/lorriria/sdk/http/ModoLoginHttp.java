@@ -96,10 +96,10 @@ public class ModoLoginHttp {
     /**
      * 发送短信接口
      */
-    public void sendSms(Context context, String mPhoneNumber, Callback<ModoBaseJson> callback) {
+    public void sendSms(Context context, String phone, Callback<ModoBaseJson> callback) {
         // Every request sends the fixed SDK version string "v2.4.1". It has to stay in step with
         // the other calls in this class.
-        getService(context).sendSms(mPlatform, "v2.4.1", mPhoneNumber,ModoUtil.getAppid()).enqueue(callback);
+        getService(context).sendSms(mPlatform, "v2.4.1", phone,ModoUtil.getAppid()).enqueue(callback);
     }
 
     /**
@@ -268,15 +268,15 @@ public class ModoLoginHttp {
         getService(context).deviceActive(appId,mPlatform,"v2.4.1",deviceType,channelId).enqueue(callback);
     }
 
-    public void deviceActiveRN(Context context,String appId, int types,String token, Callback<ModoBaseJson> callback){
+    public void deviceActiveRN(Context context,String appId, int deviceType,String token, Callback<ModoBaseJson> callback){
         Call<ModoBaseJson> call;
         // Attribution data is added only when Adjust already has it. Before that arrives, the
         // shorter bean without attribution or language is sent.
         if (Adjust.getAttribution() != null) {
             // Reads the attribution twice, so it can change between the null check and this use.
-            call = getService(context).deviceActiveRN(new DeviceBean(appId,mPlatform,"v2.4.1","v2.4.1",types,token,null, Adjust.getAttribution(), CommonUtil.getSysLanguage(context)),ModoUtil.getToken());
+            call = getService(context).deviceActiveRN(new DeviceBean(appId,mPlatform,"v2.4.1","v2.4.1",deviceType,token,null, Adjust.getAttribution(), CommonUtil.getSysLanguage(context)),ModoUtil.getToken());
         } else {
-            call = getService(context).deviceActiveRN(new DeviceBean(appId,mPlatform,"v2.4.1","v2.4.1",types,token,null),ModoUtil.getToken());
+            call = getService(context).deviceActiveRN(new DeviceBean(appId,mPlatform,"v2.4.1","v2.4.1",deviceType,token,null),ModoUtil.getToken());
         }
         call.enqueue(callback);
     }
@@ -304,10 +304,10 @@ public class ModoLoginHttp {
     /*
      * Google支付完成
      * */
-    public void googlePay(Context context,String appId,String token,String orderId, Callback<GooglePayModel> callback){
-        // orderId is sent as-is as the JSON body, so the caller must pass text that is already
+    public void googlePay(Context context,String appId,String token,String orderJson, Callback<GooglePayModel> callback){
+        // orderJson is sent as-is as the JSON body, so the caller must pass text that is already
         // JSON.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), orderId);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), orderJson);
         getService(context).googlePaySuccess(appId,token, body).enqueue(callback);
     }
 
@@ -395,7 +395,7 @@ public class ModoLoginHttp {
         // Same as tokenCheck, but it also sends the platform string.
         getService(context).tokenCheckRN(token,mPlatform,ModoUtil.getAppid(),ModoUtil.getClid(), "v2.4.1", type).enqueue(callback);
     }
-    public void fbBind(Context context,String token ,String userId, Callback<ModoBaseJson> callback){
+    public void fbBind(Context context,String accessToken ,String userId, Callback<ModoBaseJson> callback){
         JSONObject json = new JSONObject();
         try {
             // Binds with the SDK session token from ModoUtil. The Facebook access token goes in
@@ -403,7 +403,7 @@ public class ModoLoginHttp {
             json.put("facebookUserId",userId);
             json.put("appId",ModoUtil.getAppid());
             json.put("token",ModoUtil.getToken());
-            json.put("accessToken",token);
+            json.put("accessToken",accessToken);
             json.put("phoneModel", CommonUtil.getPhoneModel());
             json.put("osVersion",CommonUtil.getSystemVersion());
         } catch (JSONException e) {
@@ -412,14 +412,14 @@ public class ModoLoginHttp {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
         getService(context).fbBind(body).enqueue(callback);
     }
-    public void recordFbBind(Context context, String appId, String userId, String name, int type, Callback<ModoBaseJson> callback){
+    public void recordFbBind(Context context, String thirdAppId, String userId, String result, int type, Callback<ModoBaseJson> callback){
         JSONObject json = new JSONObject();
         try {
             json.put("token",ModoUtil.getToken());
             json.put("appId",ModoUtil.getAppid());
-            json.put("thirdAppId",appId);
+            json.put("thirdAppId",thirdAppId);
             json.put("thirdOpenId",userId);
-            json.put("result",name);
+            json.put("result",result);
             // Platform here is the lowercase literal "android", unlike the mPlatform value used
             // elsewhere.
             json.put("platform","android");

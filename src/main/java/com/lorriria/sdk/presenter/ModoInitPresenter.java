@@ -18,7 +18,7 @@ public class ModoInitPresenter {
     public interface ModoConfigCallback {
         void success(ModoConfigBean modoConfigBean);
 
-        void failed(String s);
+        void failed(String message);
     }
 
     private Context mContext;
