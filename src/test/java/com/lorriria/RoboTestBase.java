@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lorriria.sdk.contents.EventBusContents;
+
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +46,7 @@ public abstract class RoboTestBase {
     /** An event of an RN page (what 17), as the page's JS posts it. */
     protected static void pageEvent(String event) {
         Message msg = new Message();
-        msg.what = 17;
+        msg.what = EventBusContents.EVENT_RN;
         msg.obj = "{\"event\":\"" + event + "\"}";
         EventBus.getDefault().post(msg);
     }

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.callback.QueryBindCallback;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.presenter.FbBindPresenter;
@@ -219,9 +220,9 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
      * Each call hides the message mToastTime (2000 ms) after it was shown; an earlier pending hide
      * is removed so that it cannot hide a newer message early.
      */
-    public void showMessage(String s) {
+    public void showMessage(String message) {
         modo_toast_tv.setVisibility(View.VISIBLE);
-        modo_toast_tv.setText(s);
+        modo_toast_tv.setText(message);
         mHandler.removeMessages(CLOSE_TOAST);
         mHandler.sendEmptyMessageDelayed(CLOSE_TOAST, mToastTime);
     }
@@ -297,21 +298,21 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
     }
 
     /**
-     * Event codes: 100003 carries a ModoUserinfo for login success. 100001 and 7 close the screen.
-     * 100002 carries a toast string and is ignored when empty. 100006 reports failure to the
+     * Event codes: LOGIN_SUCCESS carries a ModoUserinfo. CLOSE_WINDOW and 7 close the screen.
+     * SHOW_MSG carries a toast string and is ignored when empty. LOGIN_FAIL reports failure to the
      * caller.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvenMainThread(Message msg) {
         switch (msg.what) {
-            case 100003:
+            case ModoContents.LOGIN_SUCCESS:
                 loginSuc((ModoUserinfo) msg.obj);
                 break;
-            case 100001:
+            case ModoContents.CLOSE_WINDOW:
                 finish();
                 break;
-            case 100002:
+            case ModoContents.SHOW_MSG:
                 String toast = (String) msg.obj;
                 if (!TextUtils.isEmpty(toast)) {
                     showMessage(toast);
@@ -320,7 +321,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
             case 7:
                 finish();
                 break;
-            case 100006:
+            case ModoContents.LOGIN_FAIL:
                 if (mModoLoginCallback != null) {
                     mModoLoginCallback.fail();
                 }

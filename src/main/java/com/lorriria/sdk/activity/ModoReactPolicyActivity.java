@@ -8,6 +8,7 @@ import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactRootView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorriria.sdk.contents.EventBusContents;
 import com.lorriria.sdk.util.SPUtil;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
@@ -30,9 +31,9 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
 
     @Override
     protected void onEvenMainThread(int what, Object obj) {
-        // Only what == 17 is handled. Its object is a JSON string with an "event" field. Unknown
+        // Only EVENT_RN is handled. Its object is a JSON string with an "event" field. Unknown
         // event names leave the screen open.
-        if (what == 17) {
+        if (what == EventBusContents.EVENT_RN) {
             JsonParser parser = new JsonParser();
             JsonObject json = parser.parse(obj.toString()).getAsJsonObject();
             String event = json.get("event").getAsString();
@@ -62,10 +63,10 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
         }
     }
 
-    public static void open(Context mContext, PolicyActivity.PolicyCallBack cb) {
-        Intent intent = new Intent(mContext, ModoReactPolicyActivity.class);
+    public static void open(Context context, PolicyActivity.PolicyCallBack cb) {
+        Intent intent = new Intent(context, ModoReactPolicyActivity.class);
         mPolicyCallBack = cb;
-        startActivity(mContext, intent);
+        startActivity(context, intent);
     }
 
     @Override

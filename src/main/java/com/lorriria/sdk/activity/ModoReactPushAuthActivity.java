@@ -8,6 +8,7 @@ import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactRootView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorriria.sdk.contents.EventBusContents;
 import com.lorriria.sdk.util.FCMNoticeUtil;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
@@ -31,9 +32,9 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
 
     @Override
     protected void onEvenMainThread(int what, Object obj) {
-        // Only what == 17 is handled. Its object is a JSON string whose "event" field picks the
+        // Only EVENT_RN is handled. Its object is a JSON string whose "event" field picks the
         // action.
-        if (what == 17) {
+        if (what == EventBusContents.EVENT_RN) {
             JsonParser parser = new JsonParser();
             JsonObject json = parser.parse(obj.toString()).getAsJsonObject();
             String event = json.get("event").getAsString();
@@ -63,10 +64,10 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
         }
     }
 
-    public static void open(Context mContext, PushAuthListener listener) {
+    public static void open(Context context, PushAuthListener listener) {
         mListener = listener;
-        Intent intent = new Intent(mContext, ModoReactPushAuthActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(context, ModoReactPushAuthActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

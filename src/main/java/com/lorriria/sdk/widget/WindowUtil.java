@@ -24,7 +24,7 @@ public class WindowUtil {
 
     private WindowManager.LayoutParams wmParams;
 
-    private ImageView mPercentTv;
+    private ImageView mWindowIv;
 
 
     public WindowUtil(Activity context) {
@@ -60,7 +60,7 @@ public class WindowUtil {
 
     private void initView() {
         mWindowView = LayoutInflater.from(mContext.getApplication()).inflate(R.layout.modo_layout_window,null);
-        mPercentTv = mWindowView.findViewById(R.id.window_iv);
+        mWindowIv = mWindowView.findViewById(R.id.window_iv);
     }
 
 
@@ -69,7 +69,7 @@ public class WindowUtil {
     }
 
     private void initClick() {
-        mPercentTv.setOnTouchListener(new View.OnTouchListener() {
+        mWindowIv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -100,7 +100,7 @@ public class WindowUtil {
             }
         });
 
-        mPercentTv.setOnClickListener(new View.OnClickListener() {
+        mWindowIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
