@@ -15,11 +15,11 @@ public class StringToBitMap {
         void fail();
     }
 
-    public void stringtoBitmap(String string, StringToBitmapCallbace callback) {
+    public void stringtoBitmap(String base64, StringToBitmapCallbace callback) {
         Bitmap bitmap = null;
         try {
-            int start = string.startsWith("data:") ? string.indexOf("base64,") : -1;
-            byte[] bytes = Base64.decode(start >= 0 ? string.substring(start + 7) : string, Base64.DEFAULT);
+            int start = base64.startsWith("data:") ? base64.indexOf("base64,") : -1;
+            byte[] bytes = Base64.decode(start >= 0 ? base64.substring(start + 7) : base64, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             bitmap = null;

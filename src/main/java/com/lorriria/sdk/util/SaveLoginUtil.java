@@ -47,21 +47,21 @@ public class SaveLoginUtil {
             if (extra != null) {
                 ext = extra;
             }
-            String pwdExtra = "";
+            String encryptedPwd = "";
             if (pwd != null) {
-                pwdExtra = encrypt(pwd);
+                encryptedPwd = encrypt(pwd);
             }
-            String nam = username + "|" + pwdExtra + "|" + ext;
-            StringBuilder namList = new StringBuilder();
+            String entry = username + "|" + encryptedPwd + "|" + ext;
+            StringBuilder entries = new StringBuilder();
 
             if (file.exists()) {
                 FileReader reader = new FileReader(file);
                 BufferedReader bufferedReader = new BufferedReader(reader);
-                String aa = "";
+                String line = "";
                 String str = "";
 
-                while ((aa = bufferedReader.readLine()) != null) {
-                    str += aa;
+                while ((line = bufferedReader.readLine()) != null) {
+                    str += line;
                 }
                 bufferedReader.close();
 
@@ -72,8 +72,8 @@ public class SaveLoginUtil {
                             if (split[i] != null) {
 
                                 if (!split[i].startsWith(username + "|")){
-                                    namList.append(split[i]);
-                                    namList.append("&&");
+                                    entries.append(split[i]);
+                                    entries.append("&&");
                                 }
                             }
                         }
@@ -86,10 +86,10 @@ public class SaveLoginUtil {
                     parentFile.mkdirs();
                 }
             }
-            namList.append(nam);
+            entries.append(entry);
             FileWriter fileWriter = new FileWriter(file);
             try {
-                fileWriter.write(namList.toString());
+                fileWriter.write(entries.toString());
                 fileWriter.flush();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,14 +119,14 @@ public class SaveLoginUtil {
             }
 
             moveOldFile(file);
-            String aa = "";
+            String line = "";
             StringBuilder users = new StringBuilder();
             String str = "";
 
             FileReader reader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(reader);
-            while ((aa = bufferedReader.readLine()) != null) {
-                str += aa;
+            while ((line = bufferedReader.readLine()) != null) {
+                str += line;
             }
             bufferedReader.close();
 
@@ -156,32 +156,32 @@ public class SaveLoginUtil {
 
 
 
-    private static void resetUserData(String text) throws Exception {
+    private static void resetUserData(String oldPath) throws Exception {
 
 
         String[] list = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).list();
-        int childFile = 0;
+        int saveFileCount = 0;
         for (String s : list){
             if (s.contains("modo_save_hzw_")){
-                childFile++;
+                saveFileCount++;
             }
         }
 
-        if (childFile > 0){
+        if (saveFileCount > 0){
             return;
         }
 
         File newSaveFile = createUserDataFile();
 
-        File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),text);
+        File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),oldPath);
         if (saveFile.exists()) {
             FileReader reader = new FileReader(saveFile);
             BufferedReader bufferedReader = new BufferedReader(reader);
-            String aa = "";
+            String line = "";
             String str = "";
 
-            while ((aa = bufferedReader.readLine()) != null) {
-                str += aa;
+            while ((line = bufferedReader.readLine()) != null) {
+                str += line;
             }
             bufferedReader.close();
 
@@ -198,27 +198,27 @@ public class SaveLoginUtil {
 
     private static File createUserDataFile() throws Exception {
 
-        File fileN = null;
+        File file = null;
         boolean created = false;
         int index = 0;
         while (!created) {
-            fileN = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                     "modo_save_hzw_" + index +".mp4");
-            created = fileN.createNewFile();
+            created = file.createNewFile();
             index ++;
         }
-        return fileN;
+        return file;
     }
 
     public static List<File> orderByUserDataFile(File dir) {
         List<File> files = orderByFileName(dir);
-        List<File> files1 = new ArrayList<>();
+        List<File> userDataFiles = new ArrayList<>();
         for (File file : files) {
             if (file.getName().contains("modo_save_hzw_")) {
-                files1.add(file);
+                userDataFiles.add(file);
             }
         }
-        return files1;
+        return userDataFiles;
     }
 
     public static List<File> orderByFileName(File dir) {
@@ -251,11 +251,11 @@ public class SaveLoginUtil {
 
                 FileReader reader = new FileReader(theLastFile);
                 BufferedReader bufferedReader = new BufferedReader(reader);
-                String aa = "";
+                String line = "";
                 String str = "";
 
-                while ((aa = bufferedReader.readLine()) != null) {
-                    str += aa;
+                while ((line = bufferedReader.readLine()) != null) {
+                    str += line;
                 }
                 bufferedReader.close();
 

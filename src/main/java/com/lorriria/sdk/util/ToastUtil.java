@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-    public static void showMsg(Context context, String result) {
-        Toast mToast = Toast.makeText(context, result, Toast.LENGTH_LONG);
-        mToast.setText(result);
-        mToast.show();
+    public static void showMsg(Context context, String msg) {
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+        toast.setText(msg);
+        toast.show();
 
     }
 

@@ -30,11 +30,10 @@ public class VKUserRequest extends VKRequest<JSONObject> {
 
     @Override
     public JSONObject parse(JSONObject r) throws Exception {
-        JSONArray aa = r.getJSONArray("response");
+        JSONArray users = r.getJSONArray("response");
         ArrayList<VKUser> vkUsers = new ArrayList<>();
-        for (int i = 0; i < aa.length(); i++) {
-            VKUser vkUser = new Gson().fromJson(aa.get(i).toString(), VKUser.class);
-            vkUsers.add(vkUser);
+        for (int i = 0; i < users.length(); i++) {
+            vkUsers.add(new Gson().fromJson(users.get(i).toString(), VKUser.class));
         }
         return super.parse(r);
     }
