@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.hms.iap.entity.OrderStatusCode;
 import com.lorriria.driverlibrary.JConnectN;
 
 import java.io.BufferedReader;
@@ -40,8 +41,8 @@ import stubserver.StubServer;
  * The app's start: the stand-in server and MainActivity under Robolectric (not a test: surefire never runs it).
  * Each line on standard input is either a JS message handed to the engine stand-in
  * ({"action":"login","callbackId":"1","data":...}) or the answer to a screen the app started for result:
- * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints); "click TEXT" taps a button of the
- * dialog in front; "grant" / "deny" answers the last permission request; "quit" ends. It prints
+ * "result REQUEST_CODE RESULT_CODE [key=value ...]" (int values are read as ints); "click TEXT" taps the view showing
+ * TEXT in the dialog in front; "grant" / "deny" answers the last permission request; "quit" ends. It prints
  * what native sends to JS, each screen started, toasts, dialogs and the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +103,7 @@ public class RunApp {
         }
         if (request == null) {
             System.out.println("no screen waits for request code " + words[1]);
-        } else if (data.getIntExtra("returnCode", -1) == 0 && request.getAction() != null
+        } else if (data.getIntExtra("returnCode", -1) == OrderStatusCode.ORDER_STATE_SUCCESS && request.getAction() != null
                 && request.getAction().startsWith("com.huawei.hms.iap")) {
             System.out.println("the billing stand-in answers unpaid");
         } else {

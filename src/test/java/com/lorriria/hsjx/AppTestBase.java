@@ -3,6 +3,7 @@ package com.lorriria.hsjx;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -39,7 +40,7 @@ public abstract class AppTestBase extends RoboTestBase {
 
     /** Launches the app; agreed: the agreement was accepted on an earlier launch, so the game starts. */
     protected void launch(boolean agreed) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userAgreementResult", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE).edit()
                 .putBoolean("userAgreementResult", agreed).putBoolean("permissionCheck", agreed).commit();
         app = Robolectric.buildActivity(MainActivity.class).setup();
         activity = app.get();

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7-A15: the game's JS calls that MainActivity answers itself. */
-public class JsJobsTest extends AppTestBase {
+/** The game's JS calls that MainActivity answers itself. */
+public class JsCallsTest extends AppTestBase {
 
     private Intent started(Class<?> cls) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -143,7 +143,7 @@ public class JsJobsTest extends AppTestBase {
         assertFalse(escaped.exists() || new File(escaped.getPath() + ".tmp").exists());
 
         String id = js("modoPlayGameVideo", "{\"path\":\"/video/intro.mp4\"}");
-        Intent play = startedForResult(0x4101, PlayGameVideoActivity.class);
+        Intent play = startedForResult(PlayGameVideoActivity.REQUEST_CODE, PlayGameVideoActivity.class);
         assertEquals("/video/intro.mp4", play.getStringExtra("beanPath"));
         shadowOf(activity).receiveResult(play, Activity.RESULT_OK, null);
         assertEquals("-1", answerData(id));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4 login, A5 pay, A6 JS replenishment. */
+/** Login, pay and the JS replenishment. */
 public class LoginPayTest extends AppTestBase {
     private static final String PAY = "{\"productId\":\"gold\",\"playerId\":\"p1\",\"priceType\":0,\"amount\":\"6\"}";
 
@@ -65,13 +65,13 @@ public class LoginPayTest extends AppTestBase {
         launch(true);
         System.clearProperty("hms.account");
         String id = js("login", null);
-        shadowOf(activity).receiveResult(signInScreen(), 0, null);
+        shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_CANCELED, null);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginCancelDialog);
         dialog.findViewById(R.id.retry_btn).performClick();
         idle();
-        shadowOf(activity).receiveResult(signInScreen(), 0, null);
+        shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_CANCELED, null);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.quit_btn).performClick();
         idle();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1 start-up, A2 first-launch agreement, A3 engine and bridge, A16 the rest of the shell. */
+/** Start-up, the first-launch agreement, the engine and bridge, and the rest of the shell. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -140,7 +140,7 @@ public class StartTest extends AppTestBase {
     }
 
     private SharedPreferences prefs() {
-        return activity.getSharedPreferences("userAgreementResult", 0);
+        return activity.getSharedPreferences("userAgreementResult", Activity.MODE_PRIVATE);
     }
 
     private Intent policyScreen() {

@@ -15,7 +15,7 @@ import com.lorriria.sdk.contents.ModoUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B1: ModoUtil.init; and the login screen refused before a successful init (B2). */
+/** ModoUtil.init; and the login screen refused before a successful init. */
 public class ModoInitTest extends SdkTestBase {
 
     @Test

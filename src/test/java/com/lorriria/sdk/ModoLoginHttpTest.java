@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoConfigBean;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
 
@@ -22,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** B3: the server calls of ModoLoginHttp, grouped. */
+/** The server calls of ModoLoginHttp, grouped. */
 public class ModoLoginHttpTest extends SdkTestBase {
 
     private final ModoLoginHttp http = ModoLoginHttp.getInstance();
@@ -58,7 +59,7 @@ public class ModoLoginHttpTest extends SdkTestBase {
     }
 
     private static Object data(ModoBaseJson body, String key) {
-        assertEquals(200, body.getCode());
+        assertEquals(ModoContents.NET_SUCCESS_CODE, body.getCode());
         return ((Map<?, ?>) body.getData()).get(key);
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2: the login screen ModoMainActivity. */
+/** The login screen ModoMainActivity. */
 public class ModoMainActivityTest extends SdkTestBase {
 
     private static String text(Activity a, int id) {

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B5: saved logins. */
+/** Saved logins. */
 public class SaveLoginUtilTest extends SdkTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** B4 SMS countdown, B6 floating window, B7 agreement page, B8 push page, B9 VK request, B10 ModoUtil. */
+/** SMS countdown, floating window, agreement page, push page, VK request, ModoUtil. */
 public class SdkPartsTest extends SdkTestBase {
 
     private final List<String> answers = new ArrayList<>();
