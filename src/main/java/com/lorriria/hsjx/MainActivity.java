@@ -1811,7 +1811,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     sessionId = jsonObject.getString("transactionId");
                 } catch (JSONException e) {
-                    showLog("parse jsonArray meet json exception");
+                    showLog("parse jsonObject meet json exception");
                     return;
                 }
                 showLog("submitPlayerEvent traceId: " + s);
